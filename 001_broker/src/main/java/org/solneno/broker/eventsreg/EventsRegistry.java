@@ -1,0 +1,84 @@
+package org.solneno.broker.eventsreg;
+
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
+import org.solneno.broker.eventsreg.filter.Filter;
+import org.solneno.broker.shared.database.DatabaseException;
+import org.solneno.broker.shared.properties.QCGProperties;
+
+/**
+ * Access point for storing and querying broker events through an EventsRepositoryDB.
+ */
+public class EventsRegistry {
+
+	// db engine for events registry
+	private EventsRepositoryDB eventsRepositoryDB = null;
+
+	private static Logger logger = Logger.getLogger(EventsRegistry.class
+			.getName());
+
+	private EventsRegistry() {
+	}
+
+	private EventsRegistry(Properties dbConfig) {
+
+		// dbConfig only serves as defaults for this copy, so settings made on props never change
+		// the caller's object.
+		Properties props = new Properties(dbConfig);
+
+		// creating events repository database (db initialized inside)
+		try {
+			eventsRepositoryDB = EventsRepositoryDB.getEventsRepositoryDB(props);
+			String db_name = props.getProperty(EventsRepositoryDB.DATABASE_NAME);
+			// The name read through the defaults is written back as an entry of the copy itself.
+			props.setProperty(EventsRepositoryDB.DATABASE_NAME, db_name);
+		} catch (Exception e) {
+			// The failure is only logged. eventsRepositoryDB may stay null, because
+			// getEventsRepositoryDB also returns null on init failure.
+			logger.error("can not create " + EventsRepositoryDB.class.getSimpleName());
+		}
+	}
+
+	/**
+	 * This builds a new registry, and with it a new database engine, on every call; it is not a
+	 * shared instance.
+	 */
+	public static EventsRegistry getInstance() {
+		return new EventsRegistry(QCGProperties.getProperties());
+	}
+
+	public static EventsRegistry getInstance(Properties dbConfig) {
+		return new EventsRegistry(dbConfig);
+	}
+
+	public void registerEvent(QCGBrokerEvent event) throws DatabaseException {
+		eventsRepositoryDB.storeEvent(event);
+	}
+
+
+	/**
+	 * The result is a fresh list; it is empty when no event matches the filter's query.
+	 */
+	public Collection<QCGBrokerEvent> getEvents(Filter filter) throws DatabaseException {
+
+		List<QCGBrokerEvent> result = new LinkedList<QCGBrokerEvent>();
+		String query = filter.getQuery();
+		
+		eventsRepositoryDB.executeFilter(query, result);	
+		
+		return result;
+	}
+	
+	
+	public void commitChanges() throws DatabaseException {
+		eventsRepositoryDB.commitChanges();
+	}
+
+	public void rollbackChanges() {
+		eventsRepositoryDB.rollbackChanges();
+	}
+}

@@ -1,0 +1,6 @@
+package org.solneno.broker.eventsreg.filter;
+
+public interface Filter
+{
+	public String getQuery();
+}

@@ -1,0 +1,82 @@
+package org.solneno.broker.server.check;
+
+import java.util.Collection;
+import java.util.Set;
+
+import org.apache.log4j.Logger;
+import org.solneno.broker.broker.coallocation.BrokerCoallocation;
+import org.solneno.broker.broker.events.QCGBrokerEvents;
+import org.solneno.broker.broker.registry.Registry;
+import org.solneno.broker.broker.status.StatusChangeService;
+import org.solneno.broker.eventsreg.QCGBrokerEventType;
+import org.solneno.broker.jobreg.JobRegistry;
+import org.solneno.broker.jobreg.filter.TaskCoallocationFilter;
+import org.solneno.broker.server.BrokerInitialization;
+import org.solneno.broker.shared.constants.CoallocationStatus;
+
+/**
+ * Moves coallocations left in UNSUBMITTED on to UNCOMMITTED by firing that status change.
+ */
+public class CoallocationsUnsubmitted extends Check {
+	private static Logger logger = Logger.getLogger(BrokerInitialization.class);
+	private Collection<String> cIds;
+	
+	@Override
+	public void scan(JobRegistry jobReg) {
+		TaskCoallocationFilter filter = new TaskCoallocationFilter(TaskCoallocationFilter.Field.IDENTIFIER);
+		filter.setStatuses(new CoallocationStatus[]{CoallocationStatus.UNSUBMITTED});		
+		// Coallocations whose credential has expired are not picked.
+		filter.setCredentialExpired(false);
+		filter.setActiveDbOnly(true);
+		try {
+			this.cIds = jobReg.getObjects(filter);
+			logger.debug("CoallocationsUnsubmitted check found #" + this.cIds.size() + " coallocations to recovery");
+		} catch (Exception ex) {
+			logger.error("Failed to get coallocation list from registry: "+ex, ex);
+		}		
+	}
+
+	@Override
+	public void filterCoallocations(Set<String> except) {
+		if (this.cIds != null)
+			if (except != null)
+				this.cIds.removeAll(except);
+	}
+
+
+	@Override
+	public Collection<String> getCoallocations() {
+		return this.cIds;
+	}
+	
+	@Override
+	public void recover() {
+		if (this.cIds == null)
+			return;
+		
+		Registry brokerRegistry = Registry.getInstance();
+		int cnt = 0;
+		int size = this.cIds.size();
+		for (String cId : this.cIds) {
+			BrokerCoallocation coallocation = null;
+			cnt++;
+			logger.debug("CoallocationsUnsubmitted " +cnt+ "/" +size+ " recovering coallocation ["+ cId +"] from state [UNSUBMITTED]");
+			
+			try {
+				coallocation = brokerRegistry.lockCoallocation(cId);
+				QCGBrokerEvents.getInstance().coallocationMessage(coallocation.getTaskCoallocation().getIdentifier(), QCGBrokerEventType.INFO, "recovering by "+this.getClass().getName());
+				// This is the only check in this package that passes false as the last argument.
+				StatusChangeService.getInstance().coallocationStatusChangedAsync(cId, CoallocationStatus.UNCOMMITTED, false);
+			}
+			catch (Exception ex) {
+				logger.error("Failed to commit coallocation ["+cId+"]: "+ex, ex);
+			}
+			finally {
+				// The lock is released even when the event or status call throws.
+				if (coallocation != null)
+					brokerRegistry.unlockCoallocation(coallocation);
+			}
+		}
+	}
+
+}
