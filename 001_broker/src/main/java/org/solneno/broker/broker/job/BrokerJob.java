@@ -25,6 +25,7 @@ import org.solneno.broker.broker.status.StatusChangeService;
 import org.solneno.broker.broker.task.BaseTask;
 import org.solneno.broker.broker.task.BaseTaskDescription;
 import org.solneno.broker.broker.task.BrokerTask;
+import org.solneno.broker.broker.task.BrokerTaskDescription;
 import org.solneno.broker.eventsreg.QCGBrokerEventType;
 import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.JobInfo;
@@ -130,7 +131,7 @@ public class BrokerJob extends JobInfoCache implements BrokerConstants {
 		time[3] = System.currentTimeMillis();
 		
 		for(Task task: grmsJob.getTask() ) {
-			BaseTaskDescription descObj = BaseTaskDescription.getTaskDescription(grmsJob, task);
+			BrokerTaskDescription descObj = BaseTaskDescription.getTaskDescription(grmsJob, task);
 			descObj.validateDescription(grmsJob, task);
 		}
 		

@@ -88,7 +88,8 @@ public abstract class BaseFilter <Field> implements Filter
 
 
     /**
-     * Appends the ORDER BY clause, if a sort field is set.
+     * Drops the trailing WHERE when no condition was written, and appends the ORDER BY clause,
+     * if a sort field is set.
      * 
      * @param query
      * @param objectName
@@ -97,6 +98,8 @@ public abstract class BaseFilter <Field> implements Filter
      */
     protected int appendConditionQuery(StringBuffer query, String objectName, int conditions)
     {
+        if(conditions==0 && query.toString().endsWith(" WHERE"))
+            query.setLength(query.length()-" WHERE".length());
         if(this.sortField!=null)
         {
             query.append(" ORDER BY ");

@@ -32,7 +32,7 @@ implements java.io.Serializable {
      * Network-otherParameter element.
      * 
      */
-    private org.solneno.broker.schemas.hostparams.types.NetworkParameterName _name;
+    private org.solneno.broker.schemas.schedulingplan.types.NetworkParameterName _name;
 
 
       //----------------/
@@ -58,7 +58,7 @@ implements java.io.Serializable {
      * 
      * @return                     NetworkParameterName
      */
-    public org.solneno.broker.schemas.hostparams.types.NetworkParameterName getName(
+    public org.solneno.broker.schemas.schedulingplan.types.NetworkParameterName getName(
     ) {
         // Null until setName is called; nothing here supplies a default.
         return this._name;
@@ -117,7 +117,7 @@ implements java.io.Serializable {
      * @param name the value of field 'name'.
      */
     public void setName(
-            final org.solneno.broker.schemas.hostparams.types.NetworkParameterName name) {
+            final org.solneno.broker.schemas.schedulingplan.types.NetworkParameterName name) {
         // Stores the reference as given, null included; passing null clears the name.
         this._name = name;
     }

@@ -49,12 +49,10 @@ public class ResourceRequirementsType implements java.io.Serializable {
 	}
 
 	/**
-	 * The returned array is new, but its elements are the same objects held in the list.
+	 * The first computing resource, or null when there is none.
 	 */
-	public org.solneno.broker.schemas.jobdesc.ComputingResourceType[] getComputingResource() {
-		org.solneno.broker.schemas.jobdesc.ComputingResourceType[] array = new org.solneno.broker.schemas.jobdesc.ComputingResourceType[0];
-		return (org.solneno.broker.schemas.jobdesc.ComputingResourceType[]) this._computingResourceList
-				.toArray(array);
+	public org.solneno.broker.schemas.jobdesc.ComputingResourceType getComputingResource() {
+		return this._computingResourceList.isEmpty() ? null : this._computingResourceList.get(0);
 	}
 
 	public int getComputingResourceCount() {

@@ -26,7 +26,8 @@ public enum ComputingParameterName {
     LOCALRESOURCEMANAGER("localResourceManager"),
     HOSTNAME("hostname"),
     QUEUE("queue"),
-    NATIVE("native");
+    NATIVE("native"),
+    MEMORY_PER_SLOT("memoryperslot");
     private final String value;
 
     ComputingParameterName(String v) {

@@ -12,7 +12,8 @@ public enum ExecutionTypeTypeType {
     OPEN_MPI("open_mpi"),
     OPEN_MP("open_mp"),
     MPI_MP("mpi_mp"),
-    PROACTIVE("proactive");
+    PROACTIVE("proactive"),
+    MAPPER("mapper");
     private final String value;
 
     ExecutionTypeTypeType(String v) {

@@ -10,7 +10,9 @@ public enum InterfaceType {
 	 */
 	QCG_BROKER("QCG-Broker"), 
 	QCG_COMP("QCG-COMP"),
-	GT4("GT4");
+	GT4("GT4"),
+	BES("BES"),
+	UNICORE("UNICORE");
 	
     private final String value;
     private final static Map<String, InterfaceType > enumConstants;

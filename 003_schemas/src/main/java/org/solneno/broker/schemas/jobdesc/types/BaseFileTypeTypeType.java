@@ -3,13 +3,13 @@ package org.solneno.broker.schemas.jobdesc.types;
 /**
  * Direction of a file in XML, "in" or "out".
  */
-public enum FileTypeTypeType {
+public enum BaseFileTypeTypeType {
 
     IN("in"),
     OUT("out");
     private final String value;
 
-    FileTypeTypeType(String v) {
+    BaseFileTypeTypeType(String v) {
         value = v;
     }
 
@@ -23,8 +23,8 @@ public enum FileTypeTypeType {
     /**
      * Only the exact lower-case strings match. "IN" or null throws IllegalArgumentException.
      */
-    public static FileTypeTypeType fromValue(String v) {
-        for (FileTypeTypeType c: FileTypeTypeType.values()) {
+    public static BaseFileTypeTypeType fromValue(String v) {
+        for (BaseFileTypeTypeType c: BaseFileTypeTypeType.values()) {
             if (c.value.equals(v)) {
                 return c;
             }

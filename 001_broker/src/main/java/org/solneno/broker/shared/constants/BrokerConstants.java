@@ -1,0 +1,7 @@
+package org.solneno.broker.shared.constants;
+
+/**
+ * Consts of the broker's job handling (BrokerJob, JobDescription).
+ */
+public interface BrokerConstants {
+}

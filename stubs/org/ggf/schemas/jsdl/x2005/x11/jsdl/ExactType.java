@@ -1,0 +1,18 @@
+/*
+ * Stand-in (stubs/) for the JSDL XMLBeans types that the UNICORE client uses, which no registry
+ * serves: a view over one element of a DOM document.
+ */
+package org.ggf.schemas.jsdl.x2005.x11.jsdl;
+
+import org.w3c.dom.Element;
+
+public class ExactType extends XmlElement {
+
+    ExactType(Element element) {
+        super(element);
+    }
+
+    public void setDoubleValue(double value) {
+        setStringValue(Double.toString(value));
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in (stubs/) for a client type of the computing service, which cannot be had here.
+ * Plain bean as its callers use it; the service itself runs in-process: see ComputingStandIn.
+ */
+package org.solneno.computing.webservice.stubs.ares;
+
+import org.apache.axis.AxisFault;
+
+public class NotAuthorizedFaultType extends AxisFault {
+}
