@@ -12,6 +12,11 @@ public class ExceptionTypeOriginator implements java.io.Serializable {
     public ExceptionTypeOriginator() {
     }
 
+    public ExceptionTypeOriginator(String host, String service) {
+        this.host = host;
+        this.service = service;
+    }
+
     public String getHost() {
         return host;
     }

@@ -2,6 +2,7 @@ package org.solneno.broker.webservice.stubs.common;
 
 import java.net.URL;
 import java.rmi.RemoteException;
+import java.util.Map;
 
 import javax.xml.namespace.QName;
 
@@ -91,6 +92,13 @@ public abstract class SoapBindingStub extends Stub {
             call = _createCall();
         } catch (javax.xml.rpc.ServiceException e) {
             throw AxisFault.makeFault(e);
+        }
+        call.setTargetEndpointAddress(super.cachedEndpoint);
+        if (super.cachedTimeout != null) {
+            call.setTimeout(super.cachedTimeout);
+        }
+        for (Map.Entry<Object, Object> property : super.cachedProperties.entrySet()) {
+            call.setProperty((String) property.getKey(), property.getValue());
         }
         call.setOperation(operation);
         call.setEncodingStyle(Constants.URI_SOAP11_ENC);

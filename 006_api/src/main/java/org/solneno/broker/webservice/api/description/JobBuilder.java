@@ -156,7 +156,7 @@ public class JobBuilder {
 			task.setWorkflow(new Workflow());
 		ParentType parent = new ParentType();
 		parent.setContent(taskId);
-		parent.setTriggerState(TaskStatesName.fromValue(status.trim().toUpperCase()));
+		parent.setTriggerState(TaskStatesName.fromValue(status.toUpperCase()));
 		task.getWorkflow().addParent(parent);
 	}
 
@@ -181,7 +181,7 @@ public class JobBuilder {
 	}
 
 	public void setWalltime(String walltime) throws Exception {
-		executionTime().setExecutionDuration(Duration.parseDuration(walltime.trim()));
+		executionTime().setExecutionDuration(Duration.parseDuration(walltime));
 	}
 
 	public void setUseReservation() {
@@ -200,7 +200,7 @@ public class JobBuilder {
 	 * The task must finish within this duration of the start of its time period.
 	 */
 	public void setDeadline(String deadline) throws Exception {
-		timePeriodChoice().setPeriodDuration(Duration.parseDuration(deadline.trim()));
+		timePeriodChoice().setPeriodDuration(Duration.parseDuration(deadline));
 	}
 
 	// ---- executable, arguments, environment ----
@@ -235,7 +235,7 @@ public class JobBuilder {
 		if (execution().getEnvironment() == null)
 			execution().setEnvironment(new Environment());
 		Variable variable = new Variable();
-		variable.setName(name.trim());
+		variable.setName(name);
 		variable.setContent(value);
 		execution().getEnvironment().addVariable(variable);
 	}
@@ -244,7 +244,7 @@ public class JobBuilder {
 	 * Annotations travel with the task as QCG_ANNOTATION_name environment variables.
 	 */
 	public void addAnnotation(String name, String value) {
-		addVariable("QCG_ANNOTATION_" + name.trim(), value);
+		addVariable("QCG_ANNOTATION_" + name, value);
 	}
 
 	public void setPreprocess(String script) {

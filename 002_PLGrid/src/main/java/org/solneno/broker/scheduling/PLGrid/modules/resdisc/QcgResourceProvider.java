@@ -112,7 +112,7 @@ public class QcgResourceProvider extends BaseResourceProvider
 
             BESFactoryPortType bes = new BESFactoryPortType(new URL(url));
 
-            BrokerCredential brokerCredential = BrokerCredential.getCredential();
+            org.ietf.jgss.GSSCredential brokerCredential = BrokerCredential.getCredential();
             bes.setCredential(brokerCredential);
 
             bes.setNoAuthorization();
