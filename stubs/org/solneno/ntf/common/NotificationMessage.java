@@ -1,21 +1,15 @@
 /*
  * Stand-in (stubs/) for the notification consumer library's message, which cannot be had here:
- * one delivered notification, its topic and its content (an object of the consumer's message
- * context, or the XML element when the consumer has none).
+ * the content of one delivered notification (an object of the consumer's message context, or the
+ * XML element when the consumer has none).
  */
 package org.solneno.ntf.common;
 
 public class NotificationMessage {
-    private final String topic;
     private final Object message;
 
-    public NotificationMessage(String topic, Object message) {
-        this.topic = topic;
+    public NotificationMessage(Object message) {
         this.message = message;
-    }
-
-    public String getTopic() {
-        return topic;
     }
 
     public Object getMessage() {

@@ -43,7 +43,7 @@ public class WSNConsumerBase implements WSNConsumer {
             throw new ServerRtException(new BindException("Address already in use: " + address));
     }
 
-    public void deliver(String topic, Element content) {
+    public void deliver(Element content) {
         try {
             Object message = content;
             if (messageContext != null) {
@@ -53,7 +53,7 @@ public class WSNConsumerBase implements WSNConsumer {
                 if (message instanceof JAXBElement)
                     message = ((JAXBElement<?>) message).getValue();
             }
-            listener.notifyRecived(new NotificationMessage(topic, message));
+            listener.notifyRecived(new NotificationMessage(message));
         } catch (Exception ex) {
             listener.exceptionOccured(ex);
         }

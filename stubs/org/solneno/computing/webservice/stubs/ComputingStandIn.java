@@ -109,7 +109,7 @@ public class ComputingStandIn {
         Calendar started;
         String state = "Pending";
         Integer exitStatus;
-        Process process = null;
+        Process process;
 
         Activity(String id) {
             this.id = id;
@@ -302,12 +302,14 @@ public class ComputingStandIn {
             activities.put(activity.id, activity);
             publish(activity);
         }
-        new Thread("activity " + activity.localId) {
+        Thread runner = new Thread("activity " + activity.localId) {
             @Override
             public void run() {
                 runActivity(activity, builder);
             }
-        }.start();
+        };
+        runner.setDaemon(true);
+        runner.start();
         return createEpr(endpoint, ACTIVITY_ID, activity.id);
     }
 
@@ -326,7 +328,7 @@ public class ComputingStandIn {
             }
             publish(activity);
         }
-        if (activity.process == null)
+        if (process == null)
             return;
         int exit;
         try {

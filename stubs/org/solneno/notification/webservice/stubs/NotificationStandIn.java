@@ -187,7 +187,7 @@ public class NotificationStandIn {
                         .transform(new DOMSource(document), result);
                 content = ((Document) result.getNode()).getDocumentElement();
             }
-            consumer.deliver(topic, (Element) content);
+            consumer.deliver((Element) content);
         }
     }
 }

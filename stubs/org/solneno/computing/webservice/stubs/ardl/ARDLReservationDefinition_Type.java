@@ -24,10 +24,6 @@ public class ARDLReservationDefinition_Type implements java.io.Serializable {
         return reservationDescription;
     }
 
-    public void setReservationDescription(ARDLReservationDescription_Type reservationDescription) {
-        this.reservationDescription = reservationDescription;
-    }
-
     public MessageElement[] get_any() {
         return _any;
     }

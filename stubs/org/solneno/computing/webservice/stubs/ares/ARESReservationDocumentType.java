@@ -30,10 +30,6 @@ public class ARESReservationDocumentType implements java.io.Serializable {
         return reservationDefinition;
     }
 
-    public void setReservationDefinition(org.solneno.computing.webservice.stubs.ardl.ARDLReservationDefinition_Type reservationDefinition) {
-        this.reservationDefinition = reservationDefinition;
-    }
-
     public MessageElement[] get_any() {
         return _any;
     }

@@ -17,8 +17,4 @@ public class ARESReservationStatus_Type implements java.io.Serializable {
     public ARESReservedHost_Type[] getReservedHost() {
         return reservedHost;
     }
-
-    public void setReservedHost(ARESReservedHost_Type[] reservedHost) {
-        this.reservedHost = reservedHost;
-    }
 }

@@ -22,10 +22,6 @@ public class CreateReservationType implements java.io.Serializable {
         return reservationDocument;
     }
 
-    public void setReservationDocument(ARESReservationDocumentType reservationDocument) {
-        this.reservationDocument = reservationDocument;
-    }
-
     public MessageElement[] get_any() {
         return _any;
     }

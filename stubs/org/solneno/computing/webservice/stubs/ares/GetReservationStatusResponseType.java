@@ -17,8 +17,4 @@ public class GetReservationStatusResponseType implements java.io.Serializable {
     public ARESReservationStatus_Type getReservationStatus() {
         return reservationStatus;
     }
-
-    public void setReservationStatus(ARESReservationStatus_Type reservationStatus) {
-        this.reservationStatus = reservationStatus;
-    }
 }

@@ -45,32 +45,16 @@ public class ActivityStatusType implements java.io.Serializable {
         return queued;
     }
 
-    public void setQueued(Object queued) {
-        this.queued = queued;
-    }
-
     public Object getExecuting() {
         return executing;
-    }
-
-    public void setExecuting(Object executing) {
-        this.executing = executing;
     }
 
     public ActivityEndStatus_Type getActivityEndStatus() {
         return activityEndStatus;
     }
 
-    public void setActivityEndStatus(ActivityEndStatus_Type activityEndStatus) {
-        this.activityEndStatus = activityEndStatus;
-    }
-
     public ActivityInfo_Type getActivityInfo() {
         return activityInfo;
-    }
-
-    public void setActivityInfo(ActivityInfo_Type activityInfo) {
-        this.activityInfo = activityInfo;
     }
 
     public static TypeDesc getTypeDesc() {

@@ -22,10 +22,6 @@ public class CreateActivityType implements java.io.Serializable {
         return activityDocument;
     }
 
-    public void setActivityDocument(ActivityDocumentType activityDocument) {
-        this.activityDocument = activityDocument;
-    }
-
     public MessageElement[] get_any() {
         return _any;
     }

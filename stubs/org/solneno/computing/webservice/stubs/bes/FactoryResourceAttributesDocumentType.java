@@ -123,10 +123,6 @@ public class FactoryResourceAttributesDocumentType implements java.io.Serializab
         return scheduledDowntime;
     }
 
-    public void setScheduledDowntime(Event_Type scheduledDowntime) {
-        this.scheduledDowntime = scheduledDowntime;
-    }
-
     public MessageElement[] get_any() {
         return _any;
     }

@@ -29,8 +29,4 @@ public class GetActivityDocumentResponseType implements java.io.Serializable {
     public String getLocalActivityId() {
         return localActivityId;
     }
-
-    public void setLocalActivityId(String localActivityId) {
-        this.localActivityId = localActivityId;
-    }
 }

@@ -21,8 +21,4 @@ public class GetActivityDocumentsResponseType implements java.io.Serializable {
     public GetActivityDocumentResponseType getResponse(int i) {
         return response[i];
     }
-
-    public void setResponse(GetActivityDocumentResponseType[] response) {
-        this.response = response;
-    }
 }

@@ -29,8 +29,4 @@ public class GetActivityStatusResponseType implements java.io.Serializable {
     public ActivityStatusType getActivityStatus() {
         return activityStatus;
     }
-
-    public void setActivityStatus(ActivityStatusType activityStatus) {
-        this.activityStatus = activityStatus;
-    }
 }

@@ -21,8 +21,4 @@ public class GetActivityStatusesResponseType implements java.io.Serializable {
     public GetActivityStatusResponseType getResponse(int i) {
         return response[i];
     }
-
-    public void setResponse(GetActivityStatusResponseType[] response) {
-        this.response = response;
-    }
 }

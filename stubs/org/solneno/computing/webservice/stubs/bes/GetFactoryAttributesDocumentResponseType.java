@@ -17,8 +17,4 @@ public class GetFactoryAttributesDocumentResponseType implements java.io.Seriali
     public FactoryResourceAttributesDocumentType getFactoryResourceAttributesDocument() {
         return factoryResourceAttributesDocument;
     }
-
-    public void setFactoryResourceAttributesDocument(FactoryResourceAttributesDocumentType factoryResourceAttributesDocument) {
-        this.factoryResourceAttributesDocument = factoryResourceAttributesDocument;
-    }
 }

@@ -17,8 +17,4 @@ public class TerminateActivitiesResponseType implements java.io.Serializable {
     public TerminateActivityResponseType[] getResponse() {
         return response;
     }
-
-    public void setResponse(TerminateActivityResponseType[] response) {
-        this.response = response;
-    }
 }

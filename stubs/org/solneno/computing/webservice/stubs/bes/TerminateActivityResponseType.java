@@ -25,12 +25,4 @@ public class TerminateActivityResponseType implements java.io.Serializable {
     public void setActivityIdentifier(EndpointReferenceType activityIdentifier) {
         this.activityIdentifier = activityIdentifier;
     }
-
-    public boolean isTerminated() {
-        return terminated;
-    }
-
-    public void setTerminated(boolean terminated) {
-        this.terminated = terminated;
-    }
 }

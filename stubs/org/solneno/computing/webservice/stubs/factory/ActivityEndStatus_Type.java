@@ -17,8 +17,4 @@ public class ActivityEndStatus_Type implements java.io.Serializable {
     public Integer getExitStatus() {
         return exitStatus;
     }
-
-    public void setExitStatus(Integer exitStatus) {
-        this.exitStatus = exitStatus;
-    }
 }

@@ -45,10 +45,6 @@ public class ActivityInfo_Type implements java.io.Serializable {
         return memoryUsageInMB;
     }
 
-    public void setMemoryUsageInMB(Integer memoryUsageInMB) {
-        this.memoryUsageInMB = memoryUsageInMB;
-    }
-
     public String getExecutionNodes() {
         return executionNodes;
     }

@@ -17,8 +17,4 @@ public class AuthorizedUsers_Type implements java.io.Serializable {
     public String[] getSubject() {
         return subject;
     }
-
-    public void setSubject(String[] subject) {
-        this.subject = subject;
-    }
 }

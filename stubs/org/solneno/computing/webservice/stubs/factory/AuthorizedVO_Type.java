@@ -17,8 +17,4 @@ public class AuthorizedVO_Type implements java.io.Serializable {
     public String[] getVO() {
         return VO;
     }
-
-    public void setVO(String[] VO) {
-        this.VO = VO;
-    }
 }

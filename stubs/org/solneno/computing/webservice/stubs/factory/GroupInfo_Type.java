@@ -30,15 +30,7 @@ public class GroupInfo_Type implements java.io.Serializable {
         return grant;
     }
 
-    public void setGrant(String[] grant) {
-        this.grant = grant;
-    }
-
     public GroupInfo_TypeModule[] getModule() {
         return module;
-    }
-
-    public void setModule(GroupInfo_TypeModule[] module) {
-        this.module = module;
     }
 }

@@ -19,40 +19,20 @@ public class JobArrayInfo_Type implements java.io.Serializable {
         return total;
     }
 
-    public void setTotal(Integer total) {
-        this.total = total;
-    }
-
     public Integer getPending() {
         return pending;
-    }
-
-    public void setPending(Integer pending) {
-        this.pending = pending;
     }
 
     public Integer getExecuting() {
         return executing;
     }
 
-    public void setExecuting(Integer executing) {
-        this.executing = executing;
-    }
-
     public Integer getFinished() {
         return finished;
     }
 
-    public void setFinished(Integer finished) {
-        this.finished = finished;
-    }
-
     public Integer getFailed() {
         return failed;
-    }
-
-    public void setFailed(Integer failed) {
-        this.failed = failed;
     }
 
     public Integer getCanceled() {

@@ -17,8 +17,4 @@ public class Modules_Type implements java.io.Serializable {
     public Modules_TypeModule[] getModule() {
         return module;
     }
-
-    public void setModule(Modules_TypeModule[] module) {
-        this.module = module;
-    }
 }

@@ -20,15 +20,7 @@ public class PlGridInfo_Type implements java.io.Serializable {
         return groups;
     }
 
-    public void setGroups(PlGridInfo_TypeGroups groups) {
-        this.groups = groups;
-    }
-
     public PlGridInfo_TypeUsers getUsers() {
         return users;
-    }
-
-    public void setUsers(PlGridInfo_TypeUsers users) {
-        this.users = users;
     }
 }

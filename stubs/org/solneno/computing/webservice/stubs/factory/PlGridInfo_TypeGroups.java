@@ -17,8 +17,4 @@ public class PlGridInfo_TypeGroups implements java.io.Serializable {
     public GroupInfo_Type[] getGroup() {
         return group;
     }
-
-    public void setGroup(GroupInfo_Type[] group) {
-        this.group = group;
-    }
 }

@@ -26,39 +26,19 @@ public class UserInfo_Type implements java.io.Serializable {
         return DN;
     }
 
-    public void setDN(String[] DN) {
-        this.DN = DN;
-    }
-
     public String[] getGroup() {
         return group;
-    }
-
-    public void setGroup(String[] group) {
-        this.group = group;
     }
 
     public String getDefaultGrant() {
         return defaultGrant;
     }
 
-    public void setDefaultGrant(String defaultGrant) {
-        this.defaultGrant = defaultGrant;
-    }
-
     public String getPrivateGrant() {
         return privateGrant;
     }
 
-    public void setPrivateGrant(String privateGrant) {
-        this.privateGrant = privateGrant;
-    }
-
     public String getScratchDir() {
         return scratchDir;
-    }
-
-    public void setScratchDir(String scratchDir) {
-        this.scratchDir = scratchDir;
     }
 }

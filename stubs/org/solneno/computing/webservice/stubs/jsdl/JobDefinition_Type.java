@@ -24,10 +24,6 @@ public class JobDefinition_Type implements java.io.Serializable {
         return jobDescription;
     }
 
-    public void setJobDescription(JobDescription_Type jobDescription) {
-        this.jobDescription = jobDescription;
-    }
-
     public MessageElement[] get_any() {
         return _any;
     }

@@ -22,23 +22,11 @@ public class ClusterMonitoring implements java.io.Serializable {
         return queues;
     }
 
-    public void setQueues(Queues queues) {
-        this.queues = queues;
-    }
-
     public Jobs getJobs() {
         return jobs;
     }
 
-    public void setJobs(Jobs jobs) {
-        this.jobs = jobs;
-    }
-
     public Reservations getReservations() {
         return reservations;
-    }
-
-    public void setReservations(Reservations reservations) {
-        this.reservations = reservations;
     }
 }

@@ -40,24 +40,12 @@ public class Queue implements java.io.Serializable {
         return runningJobs;
     }
 
-    public void setRunningJobs(Integer runningJobs) {
-        this.runningJobs = runningJobs;
-    }
-
     public Integer getWaitingJobs() {
         return waitingJobs;
     }
 
-    public void setWaitingJobs(Integer waitingJobs) {
-        this.waitingJobs = waitingJobs;
-    }
-
     public Duration getWalltime() {
         return walltime;
-    }
-
-    public void setWalltime(Duration walltime) {
-        this.walltime = walltime;
     }
 
     public boolean isEnabled() {
@@ -72,15 +60,7 @@ public class Queue implements java.io.Serializable {
         return started;
     }
 
-    public void setStarted(boolean started) {
-        this.started = started;
-    }
-
     public boolean is_default() {
         return _default;
-    }
-
-    public void set_default(boolean _default) {
-        this._default = _default;
     }
 }

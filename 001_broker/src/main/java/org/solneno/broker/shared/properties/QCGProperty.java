@@ -147,6 +147,9 @@ public enum QCGProperty {
 	SCHEDULER_PLUGIN_DEBUG(	"broker.scheduler.plugin.debug",		"If true only limited number of plugin calls will be made", 	Type.BOOLEAN, 	true, "false"),
 	
 	SCHEDULER_PLUGIN_DEBUG_CALLS(	"broker.scheduler.plugin.debug.calls",	"Number of debug calls of plugin", 								Type.INT, 		true, "5"),
+	
+	GOCDB_DOWNTIME_QUERY(	"broker.scheduler.gocdb.downtimeQuery",	"URL of the downtimes read by the downtime filter, the window's first and last day " +
+																	"as %s (the public GOCDB by default)",							Type.STRING,	false, null),
 
 	RECEIVER_REGISTER_IN_GAS(		"receiver.registerInGAS",			"Should new jobs/tasks be registered in GAS (false " +
 																		"by default)", 													Type.BOOLEAN, 	true, "false"),

@@ -13,10 +13,6 @@ public class QueryExpressionType implements java.io.Serializable {
     public QueryExpressionType() {
     }
 
-    public URI getDialect() {
-        return dialect;
-    }
-
     public void setDialect(URI dialect) {
         this.dialect = dialect;
     }

@@ -19,8 +19,4 @@ public class SubscribeResponse implements java.io.Serializable {
     public EndpointReferenceType getSubscriptionReference() {
         return subscriptionReference;
     }
-
-    public void setSubscriptionReference(EndpointReferenceType subscriptionReference) {
-        this.subscriptionReference = subscriptionReference;
-    }
 }

@@ -13,10 +13,6 @@ public class TopicExpressionType implements java.io.Serializable {
     public TopicExpressionType() {
     }
 
-    public URI getDialect() {
-        return dialect;
-    }
-
     public void setDialect(URI dialect) {
         this.dialect = dialect;
     }

@@ -542,7 +542,7 @@ public class TaskNode
 			boolean ret = false;
 			if (opItem.getType() == WorkflowHierarchy.OperatorType.AND)
 			{
-				ret = true;
+				ret = false;
 				for (WorkflowHierarchy.Item arg : opItem.getArgs())
 				{
 					ret = ret || checkRuntimeAncestor(ancestor, state, arg);
@@ -552,11 +552,11 @@ public class TaskNode
 			}
 			else
 			{
-				ret = false;
+				ret = true;
 				for (WorkflowHierarchy.Item arg : opItem.getArgs())
 				{
 					ret = ret && checkRuntimeAncestor(ancestor, state, arg);
-					if (ret)
+					if (!ret)
 						break;
 				}
 			}

@@ -5,19 +5,25 @@ import javax.xml.rpc.encoding.TypeMapping;
 
 import org.apache.axis.description.ElementDesc;
 import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.ser.BaseDeserializerFactory;
+import org.apache.axis.encoding.ser.BaseSerializerFactory;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.encoding.ser.BeanSerializerFactory;
 import org.apache.axis.encoding.ser.EnumDeserializerFactory;
 import org.apache.axis.encoding.ser.EnumSerializerFactory;
 import org.apache.axis.encoding.ser.SimpleDeserializerFactory;
 import org.apache.axis.encoding.ser.SimpleSerializerFactory;
+import org.globus.axis.message.addressing.AttributedURIType;
+import org.globus.axis.message.addressing.EndpointReferenceType;
+import org.globus.axis.message.addressing.ReferenceParametersType;
 
 /**
  * The XML names of the web service's types and how Axis writes and reads them. Each package of
  * org.solneno.broker.webservice.stubs has its own namespace, {@value #NAMESPACE} followed by the
  * package's last name (job, task, job_factory, ...); a type's XML name is its class name in that
  * namespace. The binding stubs register these mappings on the client side; the services'
- * deployment descriptor maps the same names on the server side.
+ * deployment descriptor maps the same names on the server side. The WS-Addressing types of the
+ * endpoint references that the operations return are mapped here too.
  */
 public final class TypeMappings {
     public static final String NAMESPACE = "http://broker.solneno.org/webservice/";
@@ -60,7 +66,9 @@ public final class TypeMappings {
         org.solneno.broker.webservice.stubs.proxy.ProxyInformationType.class,
         org.solneno.broker.webservice.stubs.proxy_factory.ProxyFilterType.class,
         org.solneno.broker.webservice.stubs.proxy_factory.UserProxy.class,
-        ExceptionType.class
+        ExceptionType.class,
+        EndpointReferenceType.class,
+        ReferenceParametersType.class
     };
 
     /** Types written as one of their names. */
@@ -88,7 +96,8 @@ public final class TypeMappings {
         org.solneno.broker.webservice.stubs.job_factory.ClusterInformationType.class,
         org.solneno.broker.webservice.stubs.job_factory.InformationElementType.class,
         org.solneno.broker.webservice.stubs.job_factory.InformationPropertyType.class,
-        NodeType.class
+        NodeType.class,
+        AttributedURIType.class
     };
 
     private TypeMappings() {
@@ -126,17 +135,18 @@ public final class TypeMappings {
      * Registers the serializers and deserializers of every type in the given type mapping.
      */
     public static void register(TypeMapping mapping) {
-        for (Class<?> type : BEANS) {
-            mapping.register(type, qname(type), new BeanSerializerFactory(type, qname(type)),
-                    new BeanDeserializerFactory(type, qname(type)));
-        }
-        for (Class<?> type : ENUMS) {
-            mapping.register(type, qname(type), new EnumSerializerFactory(type, qname(type)),
-                    new EnumDeserializerFactory(type, qname(type)));
-        }
-        for (Class<?> type : SIMPLE) {
-            mapping.register(type, qname(type), new SimpleSerializerFactory(type, qname(type)),
-                    new SimpleDeserializerFactory(type, qname(type)));
+        register(mapping, BEANS, BeanSerializerFactory.class, BeanDeserializerFactory.class);
+        register(mapping, ENUMS, EnumSerializerFactory.class, EnumDeserializerFactory.class);
+        register(mapping, SIMPLE, SimpleSerializerFactory.class, SimpleDeserializerFactory.class);
+    }
+
+    private static void register(TypeMapping mapping, Class<?>[] types, Class<?> serializer, Class<?> deserializer) {
+        for (Class<?> type : types) {
+            // The WS-Addressing types carry their own XML names in their metadata.
+            TypeDesc typeDesc = TypeDesc.getTypeDescForClass(type);
+            QName name = (typeDesc != null) ? typeDesc.getXmlType() : qname(type);
+            mapping.register(type, name, BaseSerializerFactory.createFactory(serializer, type, name),
+                    BaseDeserializerFactory.createFactory(deserializer, type, name));
         }
     }
 }

@@ -57,10 +57,10 @@ import org.solneno.broker.schemas.jobdesc.types.TaskStatesName;
  */
 public class JobBuilder {
 
-	public static final String DEFAULT_TASK = "task";
-	public static final String DEFAULT_JOB_NAME = "job";
+	private static final String DEFAULT_TASK = "task";
+	private static final String DEFAULT_JOB_NAME = "job";
 	/** Process group id of the single group a task gets; the broker names jobs after it. */
-	public static final String PROCESSES_ID = "qcg";
+	private static final String PROCESSES_ID = "qcg";
 
 	private QcgJob job = new QcgJob();
 	private Task task = null;

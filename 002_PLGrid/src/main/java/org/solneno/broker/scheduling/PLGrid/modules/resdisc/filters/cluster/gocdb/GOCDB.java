@@ -22,6 +22,8 @@ import org.ietf.jgss.GSSCredential;
 import org.solneno.broker.scheduling.PLGrid.modules.resdisc.filters.cluster.gocdb.downtime.Downtime;
 import org.solneno.broker.scheduling.PLGrid.modules.resdisc.filters.cluster.gocdb.downtime.DowntimeNode;
 import org.solneno.broker.shared.BrokerCredential;
+import org.solneno.broker.shared.properties.QCGProperties;
+import org.solneno.broker.shared.properties.QCGProperty;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -53,7 +55,8 @@ public class GOCDB {
 		tomorrow.add(Calendar.DATE, 1);
 		String start = formatter.format(today.getTime());
 		String end = formatter.format(tomorrow.getTime());
-		String query = String.format(DOWNTIME_QUERY,start,end);
+		String queryFormat = QCGProperties.getProperty(QCGProperty.GOCDB_DOWNTIME_QUERY);
+		String query = String.format(queryFormat != null ? queryFormat : DOWNTIME_QUERY,start,end);
 		return query;
 	}
 	
@@ -119,13 +122,13 @@ public class GOCDB {
 	}
 	
 	/**
-	 * Each call makes a fresh request using the broker credential, and every failure is thrown to
-	 * the caller.
+	 * Each call makes a fresh request, over GSI with the broker credential for an https source,
+	 * and every failure is thrown to the caller.
 	 */
 	public static List<Downtime> getDowntimes(String service) throws Exception
 	{
 		String url = getQueryURL();
-		URLConnection con = getGSIConnection(url,BrokerCredential.getCredential());
+		URLConnection con = url.startsWith("https:") ? getGSIConnection(url,BrokerCredential.getCredential()) : new URL(url).openConnection();
 		Document doc = query(con);
 		List<Downtime> downtimes = buildList(doc,service);
 		return downtimes;
