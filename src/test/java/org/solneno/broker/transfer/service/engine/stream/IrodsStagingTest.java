@@ -9,6 +9,7 @@ import org.globus.gsi.gssapi.GlobusGSSCredentialImpl;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.solneno.broker.jobreg.TaskCoallocation;
 import org.solneno.broker.transfer.service.args.StageInArgs;
 import org.solneno.broker.transfer.service.engine.packet.StageInActionPacket;
 
@@ -28,7 +29,7 @@ public class IrodsStagingTest {
 		File output = new File(folder.getRoot(), "out.dat");
 
 		TransferContext ctx = new TransferContext();
-		ctx.setPacket(new StageInActionPacket(null, new StageInArgs(null, new GlobusGSSCredentialImpl())));
+		ctx.setPacket(new StageInActionPacket(null, new StageInArgs(new TaskCoallocation().getIdentifier(), new GlobusGSSCredentialImpl())));
 		String irods = "irods://user:secret@localhost/zone/home/user/in.dat";
 		Operations.transfer(input.getPath(), irods, ctx);
 		Operations.transfer(irods, output.getPath(), ctx);
