@@ -63,20 +63,34 @@ if [ ! -f "$HOME_DIR/.globus/usercert.pem" ]; then
   chmod 400 "$HOME_DIR/.globus/userkey.pem"
 fi
 USER_DN=$(openssl x509 -noout -subject -nameopt compat -in "$HOME_DIR/.globus/usercert.pem" | sed 's/^subject= *//')
+# jglobus 2.1.0 reads only the PKCS#1 form of a proxy's key (BEGIN RSA PRIVATE KEY); OpenSSL 3
+# writes PKCS#8: rewrite the key block in place
+traditional_key() { # traditional_key PROXY
+  local key; key=$(awk '/BEGIN PRIVATE KEY/,/END PRIVATE KEY/' "$1" | openssl rsa -traditional 2>/dev/null) || return 0
+  [ -n "$key" ] || return 0
+  awk -v key="$key" '/BEGIN PRIVATE KEY/{print key; skip=1} !skip{print} /END PRIVATE KEY/{skip=0}' "$1" > "$1.tmp"
+  cat "$1.tmp" > "$1"; rm -f "$1.tmp"
+}
 grid-proxy-init -q -rfc -valid 168:00 -cert "$HOME_DIR/.globus/usercert.pem" -key "$HOME_DIR/.globus/userkey.pem" \
   -out /tmp/x509up_u$(id -u) </dev/null
+traditional_key /tmp/x509up_u$(id -u)
 echo "\"$USER_DN\" $GRID_USER" > /etc/grid-security/grid-mapfile
 
 # the broker's service credential: a proxy of the user's certificate in the broker root
 ROOT=$(cd "$(dirname "$0")/.." && pwd)/001_broker/root
-mkdir -p "$ROOT/var"
+# with the broker's working folders (config.prop's broker.jobsDir and broker.tmpDir) and the folder
+# where resource discovery keeps each provider's attributes (fixed in QcgResourceProvider)
+mkdir -p "$ROOT/var/jobs" "$ROOT/var/tmp" /var/log/qcg/qcg-broker/resources
 grid-proxy-init -q -rfc -valid 168:00 -cert "$HOME_DIR/.globus/usercert.pem" -key "$HOME_DIR/.globus/userkey.pem" \
   -out "$ROOT/var/serviceproxy.pem" </dev/null
+traditional_key "$ROOT/var/serviceproxy.pem"
 chmod 600 "$ROOT/var/serviceproxy.pem"
 
-# GridFTP server
+# GridFTP server; it accepts TLS 1.0 as well, the only protocol of jglobus 2.1.0's GSI (OpenSSL 3
+# allows it at security level 0 alone; the Java side: 001_broker/root/etc/java.security)
 if ! (exec 3<>/dev/tcp/127.0.0.1/2811) 2>/dev/null; then
-  globus-gridftp-server -S -p 2811 -d error -l /var/log/gridftp.log
+  GLOBUS_GSSAPI_MIN_TLS_PROTOCOL=TLS1_VERSION_DEPRECATED GLOBUS_GSSAPI_CIPHERS='HIGH:@SECLEVEL=0' \
+    globus-gridftp-server -S -p 2811 -d error -l /var/log/gridftp.log
   for i in $(seq 1 20); do (exec 3<>/dev/tcp/127.0.0.1/2811) 2>/dev/null && break; sleep 0.5; done
 fi
 echo "local grid ready: CA $HASH, user \"$USER_DN\", GridFTP on localhost:2811"
