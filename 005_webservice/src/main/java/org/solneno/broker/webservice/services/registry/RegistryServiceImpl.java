@@ -66,7 +66,7 @@ public class RegistryServiceImpl extends CommonServiceImpl implements Registry {
 
 	/**
 	 * Returns one element per job in registry order. Only FULL scope fetches each job's task
-	 * identifiers; other scopes pass null tasks to the converter. Any failure is logged and
+	 * identifiers; other scopes pass an empty list of tasks to the converter. Any failure is logged and
 	 * replaced by a generic exception.
 	 */
 	private JobElementType[] getJobsElements(JobFilter filter_, InformationScopeType scpe_) throws Exception {
@@ -80,7 +80,7 @@ public class RegistryServiceImpl extends CommonServiceImpl implements Registry {
 				elements[iLoop] = new JobElementType();
 				elements[iLoop].setJob(ServiceEPR.create(EPRConstant.Service.JOB, EPRConstant.Parameter.JobID, jobs[iLoop].getJobId()));
 				// Reset per job so no job carries over the previous job's task list.
-				tasks = null;
+				tasks = new String[0];
 				if (scpe_.equals(InformationScopeType.FULL)) {
 					TaskFilter tFilter = new TaskFilter(TaskFilter.Field.IDENTIFIER);
 					tFilter.addJobId(jobs[iLoop].getJobId());

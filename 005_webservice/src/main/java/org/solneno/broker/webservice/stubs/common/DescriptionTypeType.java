@@ -5,7 +5,7 @@ package org.solneno.broker.webservice.stubs.common;
  * Sent as its value's text; mapped to XML by TypeMappings.
  */
 public enum DescriptionTypeType {
-    QCG, JSDL, QCG_SIMPLE;
+    UNKNOWN, QCG, JSDL, QCG_SIMPLE;
 
     public String getValue() {
         return name();

@@ -72,10 +72,11 @@ public class ExceptionType extends org.apache.axis.AxisFault implements java.io.
     }
 
     /**
-     * Writes this fault's fields as the detail of the SOAP fault.
+     * Writes this fault's fields as the detail of the SOAP fault, as an ExceptionType whatever
+     * subclass the service threw, since the client knows no other fault type.
      */
     public void writeDetails(javax.xml.namespace.QName qname,
             org.apache.axis.encoding.SerializationContext context) throws java.io.IOException {
-        context.serialize(qname, null, this);
+        context.serialize(qname, null, this, getTypeDesc().getXmlType(), ExceptionType.class);
     }
 }
