@@ -151,8 +151,8 @@ public abstract class Action {
 		this.holdsOther = holdsOther;
 	}
 	
-	public void delay(int millis) {
-		this.delay = System.currentTimeMillis() + millis;
+	public void delay(int seconds) {
+		this.delay = System.currentTimeMillis() + seconds * 1000L;
 	}
 	
 	/**
