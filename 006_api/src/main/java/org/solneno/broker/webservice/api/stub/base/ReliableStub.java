@@ -1,5 +1,6 @@
 package org.solneno.broker.webservice.api.stub.base;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -38,8 +39,8 @@ public class ReliableStub extends SecureStub {
 
 	/**
 	 * Returns the first public stub method with this name and argument count whose parameter types
-	 * equal the arguments' runtime classes exactly. Subclasses do not match, null arguments match
-	 * any type, and no match returns null.
+	 * equal the arguments' runtime classes exactly, a primitive parameter taking its wrapper class.
+	 * Subclasses do not match, null arguments match any type, and no match returns null.
 	 */
 	private Method findMethod(String name, Object... arguments) {
 
@@ -54,7 +55,7 @@ public class ReliableStub extends SecureStub {
 
 			for (int iLoop = 0; iLoop < arguments.length; iLoop++) {
 				if ((arguments[iLoop] != null)
-						&& !arguments[iLoop].getClass().equals(_method.getParameterTypes()[iLoop]))
+						&& !arguments[iLoop].getClass().equals(MethodType.methodType(_method.getParameterTypes()[iLoop]).wrap().returnType()))
 					continue methods;
 
 			}

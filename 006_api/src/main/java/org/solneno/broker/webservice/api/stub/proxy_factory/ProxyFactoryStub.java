@@ -42,7 +42,7 @@ public class ProxyFactoryStub extends ReliableStub implements ProxyFactory
       throws RemoteException, ExceptionType
     {
     setNoDelegation();
-    return (EndpointReferenceType) invoke_operation(proxy, lifetime);
+    return (EndpointReferenceType) invoke_operation(proxyName, proxy, lifetime);
     }
 
   /**
