@@ -3,8 +3,9 @@
  * commands other machines and cannot be had here. It is not a rebuild: the locators hand out
  * in-process stubs that call this one service, which describes this machine from a settings file
  * (path in the system property computing.standin.config), runs each activity as a local process in
- * its working directory, holds reservations of this machine's slots in a time window, and publishes
- * each activity's state changes to the notification stand-in.
+ * its working directory (once the reservation it names, if any, has begun), holds reservations of
+ * this machine's slots in a time window, and publishes each activity's state changes to the
+ * notification stand-in.
  */
 package org.solneno.computing.webservice.stubs;
 
@@ -64,6 +65,7 @@ import org.solneno.computing.webservice.stubs.factory.PlGridInfo_TypeUsers;
 import org.solneno.computing.webservice.stubs.factory.UserInfo_Type;
 import org.solneno.computing.webservice.stubs.jsdl.Application_Type;
 import org.solneno.computing.webservice.stubs.jsdl.JobDescription_Type;
+import org.solneno.computing.webservice.stubs.jsdl.ares.Reservation_Type;
 import org.solneno.computing.webservice.stubs.jsdl.hpcpa.Argument_Type;
 import org.solneno.computing.webservice.stubs.jsdl.hpcpa.Environment_Type;
 import org.solneno.computing.webservice.stubs.jsdl.hpcpa.FileName_Type;
@@ -296,6 +298,7 @@ public class ComputingStandIn {
         if (hpc.getError() != null)
             builder.redirectError(file(directory, hpc.getError()));
 
+        final long start = reservedStart(description);
         final Activity activity;
         synchronized (this) {
             activity = new Activity(UUID.randomUUID().toString());
@@ -305,7 +308,7 @@ public class ComputingStandIn {
         Thread runner = new Thread("activity " + activity.localId) {
             @Override
             public void run() {
-                runActivity(activity, builder);
+                runActivity(activity, builder, start);
             }
         };
         runner.setDaemon(true);
@@ -313,7 +316,29 @@ public class ComputingStandIn {
         return createEpr(endpoint, ACTIVITY_ID, activity.id);
     }
 
-    private void runActivity(Activity activity, ProcessBuilder builder) {
+    /**
+     * Start of the reservation that the description names (by its reference or its local id), or 0
+     * when it names none; an unknown reservation is refused.
+     */
+    private synchronized long reservedStart(JobDescription_Type description) throws UnknownReservationIdentifierFaultType {
+        Reservation_Type named = description.getResources() == null ? null : description.getResources().getReservation();
+        if (named == null)
+            return 0;
+        if (named.getReservationIdentifier() != null)
+            return reservation(named.getReservationIdentifier()).start;
+        for (Held held : reservations.values())
+            if (held.localId.equals(named.getLocalReservationIdentifier()))
+                return held.start;
+        throw new UnknownReservationIdentifierFaultType("Unknown reservation");
+    }
+
+    /** Runs the activity once its reservation, if any, has begun. */
+    private void runActivity(Activity activity, ProcessBuilder builder, long start) {
+        try {
+            Thread.sleep(Math.max(0, start - System.currentTimeMillis()));
+        } catch (InterruptedException ex) {
+            return;
+        }
         Process process = null;
         synchronized (this) {
             if (!activity.state.equals("Pending"))

@@ -162,6 +162,12 @@ public class ReservationScheduler extends SingleTaskScheduler {
             log.warn("Task " + task + " rejected due to " + ex.getMessage());
             return rejectedTask(ex.getLocalizedMessage());
         }
+        try {
+            if (!checkIfSystemSatisfiesReqirements())
+                return rejectedTask("The providers do not have enough CPUs for the task");
+        } catch (UnfeasibleTaskException ex) {
+            return rejectedTask(ex.getLocalizedMessage());
+        }
 
         long timeShift = timeStep;
 
