@@ -1,15 +1,15 @@
 /*
  * Stand-in (stubs/) for the UNICORE client's target system client, which no registry serves; the
  * UNICORE server is not rebuilt. A submitted job gets an address under the target system's and is
- * kept, READY, by JobClient.
+ * kept, READY, with its request, by JobClient.
  */
 package de.fzj.unicore.uas.client;
 
 import java.util.UUID;
 
-import org.unigrids.services.atomic.types.StatusType;
 import org.unigrids.x2006.x04.services.tss.SubmitDocument;
 import org.w3.x2005.x08.addressing.EndpointReferenceType;
+import org.w3c.dom.Element;
 
 import eu.unicore.security.util.client.IClientProperties;
 
@@ -26,7 +26,7 @@ public class TSSClient {
         String address = url + "/jobs/" + UUID.randomUUID();
         EndpointReferenceType epr = EndpointReferenceType.Factory.newInstance();
         epr.addNewAddress().setStringValue(address);
-        JobClient.JOBS.put(address, StatusType.READY);
+        JobClient.submitted(address, (Element) submit.getDomNode());
         return new JobClient(address, epr, securityProperties);
     }
 

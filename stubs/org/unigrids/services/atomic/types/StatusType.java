@@ -7,6 +7,7 @@ package org.unigrids.services.atomic.types;
 public class StatusType {
     public static final Enum READY = new Enum("READY", 2);
     public static final Enum RUNNING = new Enum("RUNNING", 4);
+    public static final Enum SUCCESSFUL = new Enum("SUCCESSFUL", 5);
     public static final Enum FAILED = new Enum("FAILED", 6);
 
     public static final class Enum {
