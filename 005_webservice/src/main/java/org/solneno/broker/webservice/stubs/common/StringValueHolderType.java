@@ -22,6 +22,13 @@ public class StringValueHolderType implements java.io.Serializable {
         this.value = value;
     }
 
+    /** No field of it is an attribute: Axis writes the value as the element's text alone. */
+    private static final org.apache.axis.description.TypeDesc typeDesc = new org.apache.axis.description.TypeDesc(StringValueHolderType.class);
+
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
     public java.lang.String toString() {
         return value;
     }

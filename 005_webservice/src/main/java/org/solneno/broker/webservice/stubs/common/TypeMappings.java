@@ -144,7 +144,7 @@ public final class TypeMappings {
         for (Class<?> type : types) {
             // The WS-Addressing types carry their own XML names in their metadata.
             TypeDesc typeDesc = TypeDesc.getTypeDescForClass(type);
-            QName name = (typeDesc != null) ? typeDesc.getXmlType() : qname(type);
+            QName name = (typeDesc != null && typeDesc.getXmlType() != null) ? typeDesc.getXmlType() : qname(type);
             mapping.register(type, name, BaseSerializerFactory.createFactory(serializer, type, name),
                     BaseDeserializerFactory.createFactory(deserializer, type, name));
         }

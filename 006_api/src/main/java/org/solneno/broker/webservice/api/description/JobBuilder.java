@@ -46,6 +46,7 @@ import org.solneno.broker.schemas.jobdesc.Variable;
 import org.solneno.broker.schemas.jobdesc.Workflow;
 import org.solneno.broker.schemas.jobdesc.types.BaseFileTypeTypeType;
 import org.solneno.broker.schemas.jobdesc.types.ComputingParameterName;
+import org.solneno.broker.schemas.jobdesc.types.ExecutionTypeTypeType;
 import org.solneno.broker.schemas.jobdesc.types.LocationTypes;
 import org.solneno.broker.schemas.jobdesc.types.ReservationsTypes;
 import org.solneno.broker.schemas.jobdesc.types.TaskStatesName;
@@ -86,6 +87,8 @@ public class JobBuilder {
 		task = new Task();
 		task.setTaskId(taskId);
 		ExecutionType execution = new ExecutionType();
+		// The broker refuses a task without an application type; a task runs its script once.
+		execution.setType(ExecutionTypeTypeType.SINGLE);
 		execution.setExecutable(new Executable());
 		task.setExecution(execution);
 		job.addTask(task);
