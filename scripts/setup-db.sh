@@ -8,13 +8,13 @@ cd "$(dirname "$0")/.."
 SCHEMAS="jobregistry jobregistry_active proxyregistry eventsregistry"
 export DEBIAN_FRONTEND=noninteractive
 
-if ! command -v pg_ctlcluster >/dev/null; then
+if ! command -v pg_ctlcluster >/dev/null || ! ls /usr/lib/postgresql/*/bin/postgres >/dev/null 2>&1; then
   apt-get update -q
   apt-get install -y -q postgresql
 fi
 
 # no systemd here: the cluster is started through Debian's wrapper
-VERSION=$(ls /usr/lib/postgresql | sort -n | tail -1)
+VERSION=$(ls -d /usr/lib/postgresql/*/bin/postgres | cut -d/ -f5 | sort -n | tail -1)
 pg_lsclusters -h | grep -q "^$VERSION main" || pg_createcluster "$VERSION" main
 pg_lsclusters -h | grep -q "^$VERSION main .* online" || pg_ctlcluster "$VERSION" main start
 

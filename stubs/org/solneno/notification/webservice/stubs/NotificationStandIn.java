@@ -3,12 +3,17 @@
  * here. It is not a rebuild: the locator hands out in-process stubs that call this one broker. It
  * keeps subscriptions in memory and delivers each published message to the consumers listening in
  * this process (WSNConsumerBase) whose subscription's topic expression and XPath filter match it,
- * transformed by the subscription's XSLT when one was given.
+ * transformed by the subscription's XSLT when one was given; a consumer at an http(s) address that
+ * no consumer in this process listens at gets it as a Notify request posted to that address.
  */
 package org.solneno.notification.webservice.stubs;
 
+import java.io.OutputStream;
 import java.io.StringReader;
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -23,9 +28,12 @@ import javax.xml.namespace.NamespaceContext;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.soap.SOAPElement;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMResult;
 import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpression;
@@ -176,7 +184,7 @@ public class NotificationStandIn {
             synchronized (this) {
                 consumer = consumers.get(subscription.consumer);
             }
-            if (consumer == null) {
+            if (consumer == null && !subscription.consumer.startsWith("http")) {
                 logger.warn("No consumer listens at [" + subscription.consumer + "]: message on [" + topic + "] dropped");
                 continue;
             }
@@ -187,7 +195,40 @@ public class NotificationStandIn {
                         .transform(new DOMSource(document), result);
                 content = ((Document) result.getNode()).getDocumentElement();
             }
-            consumer.deliver((Element) content);
+            if (consumer != null)
+                consumer.deliver((Element) content);
+            else
+                notify(subscription.consumer, topic, (Element) content);
+        }
+    }
+
+    /**
+     * Sends a message to a consumer outside this process as a WS-Notification Notify request
+     * (SOAP 1.1 over HTTP POST to the consumer's address); a failed delivery is logged.
+     */
+    private static void notify(String address, String topic, Element content) {
+        try {
+            StringWriter message = new StringWriter();
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            transformer.transform(new DOMSource(content), new StreamResult(message));
+            String body = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+                    + "<wsnt:Notify xmlns:wsnt=\"http://docs.oasis-open.org/wsn/b-2\"><wsnt:NotificationMessage>"
+                    + "<wsnt:Topic Dialect=\"http://docs.oasis-open.org/wsn/t-1/TopicExpression/Full\">" + topic.replace("&", "&amp;").replace("<", "&lt;")
+                    + "</wsnt:Topic><wsnt:Message>" + message + "</wsnt:Message></wsnt:NotificationMessage></wsnt:Notify>"
+                    + "</soapenv:Body></soapenv:Envelope>";
+            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+            connection.setRequestProperty("SOAPAction", "\"http://docs.oasis-open.org/wsn/bw-2/NotificationConsumer/NotifyRequest\"");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() >= 300)
+                logger.warn("Consumer [" + address + "] answered " + connection.getResponseCode() + " to a message on [" + topic + "]");
+            connection.disconnect();
+        } catch (Exception ex) {
+            logger.warn("Failed to deliver a message on [" + topic + "] to [" + address + "]: " + ex);
         }
     }
 }

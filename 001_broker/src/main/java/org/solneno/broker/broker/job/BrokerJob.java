@@ -877,20 +877,20 @@ public class BrokerJob extends JobInfoCache implements BrokerConstants {
 							triggerExpr.setStatusChange(taskWfData.getTaskId(), status);
 							logger.debug("after workflow trigger epxression task is [" + (triggerExpr.isReady() ? "READY" : "NOT READY") + "]");
 
-							task.getTaskInfoCache().setWorkflowTriggerExpression(triggerExpr);
+							// The child is locked at most once per iteration. The lock taken
+							// here is reused below and released in the finally block.
+							if ( childTask == null )
+							{
+								childTask = Registry.getInstance().lockTask(this.getJobId(), childTaskId);
+								startTime = System.currentTimeMillis();
+							}
+							childTask.getTaskInfoCache().setWorkflowTriggerExpression(triggerExpr);
 							
 							boolean ready = triggerExpr.isReady();
 							if (ready)
 							{			
 								toSubmit = true;
 				        
-								// The child is locked at most once per iteration. The lock taken
-								// here is reused below and released in the finally block.
-								if ( childTask == null )
-								{
-									childTask = Registry.getInstance().lockTask(this.getJobId(), childTaskId);
-									startTime = System.currentTimeMillis();
-								}							
 								// The constraints are cleared in both the cached task info and the
 								// runtime workflow data, so later checks agree that the child is
 								// ready.
