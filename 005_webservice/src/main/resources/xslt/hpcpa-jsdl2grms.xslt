@@ -27,7 +27,7 @@
 			</xsl:if>
 			<task taskId="task">
 				<xsl:apply-templates select="jsdl:Resources/jsdl:TotalCPUCount"/>
-				<execution>
+				<execution type="single">
 					<xsl:if test="$app/hpcpa:Executable">
 						<executable>
 							<execFile>

@@ -6,13 +6,21 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.axis.types.NonNegativeInteger;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -21,19 +29,45 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.globus.axis.message.addressing.EndpointReferenceType;
+import org.solneno.broker.server.FactoryServer;
+import org.solneno.broker.shared.QCGEnvironment;
+import org.solneno.broker.webservice.api.constants.EPRConstant;
+import org.solneno.broker.webservice.api.service.allocation.Allocation;
 import org.solneno.broker.webservice.api.service.controller.Controller;
+import org.solneno.broker.webservice.api.service.job.Job;
 import org.solneno.broker.webservice.api.service.job_factory.JobFactory;
 import org.solneno.broker.webservice.api.service.proxy_factory.ProxyFactory;
 import org.solneno.broker.webservice.api.service.registry.Registry;
+import org.solneno.broker.webservice.api.service.reservation.Reservation;
+import org.solneno.broker.webservice.api.service.reservation_factory.ReservationFactory;
+import org.solneno.broker.webservice.api.service.task.Task;
 import org.solneno.broker.webservice.api.utils.CredentialManager;
 import org.solneno.broker.webservice.api.utils.QCG;
+import org.solneno.broker.webservice.api.utils.adressing.EPRHelper;
+import org.solneno.broker.webservice.stubs.allocation.AllocationStatusType;
+import org.solneno.broker.webservice.stubs.common.DiagnoseFilterType;
 import org.solneno.broker.webservice.stubs.common.DescriptionType;
 import org.solneno.broker.webservice.stubs.common.DescriptionTypeType;
 import org.solneno.broker.webservice.stubs.common.ExceptionType;
 import org.solneno.broker.webservice.stubs.common.JobsFilterType;
+import org.solneno.broker.webservice.stubs.common.ReservationsFilterType;
+import org.solneno.broker.webservice.stubs.common.TasksFilterType;
+import org.solneno.broker.webservice.stubs.controller.StopModeType;
+import org.solneno.broker.webservice.stubs.job.JobInformationType;
+import org.solneno.broker.webservice.stubs.job.JobStatusType;
+import org.solneno.broker.webservice.stubs.job.TaskStatusItem;
+import org.solneno.broker.webservice.stubs.job_factory.InformationElementType;
+import org.solneno.broker.webservice.stubs.job_factory.InformationPropertyType;
+import org.solneno.broker.webservice.stubs.job_factory.ResourceInformationType;
+import org.solneno.broker.webservice.stubs.job_factory.ResourcesFilterType;
+import org.solneno.broker.webservice.stubs.proxy_factory.ProxyFilterType;
 import org.solneno.broker.webservice.stubs.proxy_factory.UserProxy;
 import org.solneno.broker.webservice.stubs.registry.InformationScopeType;
 import org.solneno.broker.webservice.stubs.registry.JobElementType;
+import org.solneno.broker.webservice.stubs.reservation.ReservationStatusType;
+import org.solneno.broker.webservice.stubs.task.CommandDefinition;
+import org.solneno.broker.webservice.stubs.task.TaskStatusType;
 
 /**
  * The web services in their host, called through the client API: Jetty serves
@@ -47,11 +81,13 @@ public class WebServicesTest {
 	private static final String JOB = "WS" + System.currentTimeMillis();
 
 	private static Server server;
+	private static Process broker;
 	private static String services;
 	private static String strangerServices;
 
 	@BeforeClass
 	public static void start() throws Exception {
+		startBroker();
 		File override = File.createTempFile("override-web", ".xml");
 		override.deleteOnExit();
 		Files.write(override.toPath(), ("<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\">"
@@ -78,6 +114,29 @@ public class WebServicesTest {
 		}
 	}
 
+	/** Starts the broker as FactoryServerTest does, with griduser's home, where GridFTP puts the working directories. */
+	private static void startBroker() throws Exception {
+		String home = null;
+		for (String line : Files.readAllLines(Paths.get("/etc/passwd")))
+			if (line.startsWith("griduser:"))
+				home = line.split(":")[5];
+		String root = QCGEnvironment.getGrmsBrokerDir();
+		File log = File.createTempFile("broker", ".log");
+		log.deleteOnExit();
+		broker = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.security.properties=" + root + "/etc/java.security", "-Dgrms.broker.root=" + root,
+				"-Dcomputing.standin.config=" + root + "/etc/computing-standin.properties", "-Duser.home=" + home,
+				"-cp", System.getProperty("java.class.path"), FactoryServer.class.getName())
+				.redirectErrorStream(true).redirectOutput(log).start();
+		String output = "";
+		long deadline = System.currentTimeMillis() + 60000;
+		while (!output.contains("Broker initialization successfully finished")) {
+			assertTrue("the broker did not start:\n" + output, broker.isAlive() && System.currentTimeMillis() < deadline);
+			Thread.sleep(500);
+			output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		}
+	}
+
 	/** The web application with every entry of the build's class path but the host's and the tests'. */
 	private static WebAppContext webApplication(String path) {
 		List<String> classPath = new ArrayList<String>();
@@ -100,6 +159,44 @@ public class WebServicesTest {
 			delete.executeUpdate();
 		}
 		server.stop();
+		Files.deleteIfExists(Paths.get("/tmp/" + JOB + ".sh"));
+		Files.deleteIfExists(Paths.get("/tmp/" + JOB + ".out"));
+		broker.destroy();
+		if (!broker.waitFor(30, TimeUnit.SECONDS))
+			broker.destroyForcibly();
+	}
+
+	/** A QCG job of one bash task running script. */
+	private static String qcg(String jobAttributes, String taskAttributes, String script) {
+		return "<qcgJob appId=\"ws\"" + jobAttributes + "><task taskId=\"t\"" + taskAttributes + "><execution type=\"single\"><executable>"
+				+ "<application name=\"bash\"/></executable><arguments><value>-c</value><value>" + script + "</value></arguments>"
+				+ "</execution></task></qcgJob>";
+	}
+
+	private static Job submit(String description, DescriptionTypeType type) throws Exception {
+		return new Job(new JobFactory(new URL(services + "JobFactory")).submitJob(new DescriptionType(description), type));
+	}
+
+	/** Waits up to a minute for the job to reach the status or another final one. */
+	private static JobInformationType await(Job job, JobStatusType status) throws Exception {
+		long deadline = System.currentTimeMillis() + 60000;
+		JobInformationType information;
+		do {
+			Thread.sleep(500);
+			information = job.getInformation();
+		} while (information.getStatus() != status && information.getStatus() != JobStatusType.FINISHED
+				&& information.getStatus() != JobStatusType.FAILED && information.getStatus() != JobStatusType.CANCELED
+				&& System.currentTimeMillis() < deadline);
+		assertEquals(information.getStatusDescription(), status, information.getStatus());
+		return information;
+	}
+
+	private static Task await(Task task, TaskStatusType status) throws Exception {
+		long deadline = System.currentTimeMillis() + 60000;
+		while (task.getStatus().getStatus() != status && System.currentTimeMillis() < deadline)
+			Thread.sleep(500);
+		assertEquals(status, task.getStatus().getStatus());
+		return task;
 	}
 
 	@Test
@@ -147,5 +244,130 @@ public class WebServicesTest {
 		} catch (ExceptionType e) {
 			assertEquals(700, e.getErrorCode());
 		}
+	}
+
+	@Test
+	public void theJobFactoryRunsEachKindOfDescriptionOnItsResources() throws Exception {
+		Job qcg = submit(qcg("", "", "true"), DescriptionTypeType.QCG);
+		Files.write(Paths.get("/tmp/" + JOB + ".sh"), "true\n".getBytes()); // executables run as bash scripts
+		Job jsdl = submit("<JobDefinition xmlns=\"http://schemas.ggf.org/jsdl/2005/11/jsdl\"><JobDescription><Application>"
+				+ "<HPCProfileApplication xmlns=\"http://schemas.ggf.org/jsdl/2006/07/jsdl-hpcpa\"><Executable>/tmp/" + JOB + ".sh</Executable>"
+				+ "</HPCProfileApplication></Application></JobDescription></JobDefinition>", DescriptionTypeType.JSDL);
+		Job simple = submit("#!/bin/bash\n#QCG name=simple\n#QCG client-url=gsiftp://localhost\n#QCG working-dir=//tmp/\n"
+				+ "#QCG script-file=" + JOB + ".sh\ntrue\n", DescriptionTypeType.QCG_SIMPLE);
+		await(qcg, JobStatusType.FINISHED);
+		await(simple, JobStatusType.FINISHED);
+		await(jsdl, JobStatusType.FINISHED);
+
+		JobFactory factory = new JobFactory(new URL(services + "JobFactory"));
+		ResourcesFilterType filter = new ResourcesFilterType();
+		filter.setElements(new InformationElementType[0]);
+		filter.setProperties(new InformationPropertyType[0]);
+		ResourceInformationType[] resources = factory.getResources(filter);
+		assertEquals(1, resources.length);
+		assertEquals("local", resources[0].getId());
+		assertEquals("localhost:2811", resources[0].getStorage());
+		assertTrue(factory.healthCheck().getComponents().length > 0);
+	}
+
+	@Test
+	public void aJobIsListedStagedOutDiagnosedCleanedCanceledAndCommitted() throws Exception {
+		Job finished = submit(qcg("", " persistent=\"true\"", "true"), DescriptionTypeType.QCG);
+		Job running = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
+		Job uncommitted = submit(qcg(" commitWait=\"true\"", "", "true"), DescriptionTypeType.QCG);
+
+		JobInformationType information = await(finished, JobStatusType.FINISHED);
+		EndpointReferenceType[] tasks = finished.getTasks(new TasksFilterType());
+		assertEquals(1, tasks.length);
+		assertEquals("t", EPRHelper.getParameter(tasks[0], EPRConstant.Parameter.TaskID));
+		assertEquals(1, information.getTasks().getEndpointReference().length);
+		TaskStatusItem[] statuses = finished.getTasksStatuses();
+		assertEquals(TaskStatusType.FINISHED, statuses[0].getStatus());
+		finished.diagnose(new DiagnoseFilterType());
+		finished.refreshProxy();
+		new Task(tasks[0]).stageOut();
+		finished.clean();
+
+		await(new Task(running.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
+		running.cancel();
+		await(running, JobStatusType.CANCELED);
+
+		await(uncommitted, JobStatusType.UNCOMMITTED);
+		uncommitted.commit();
+		await(uncommitted, JobStatusType.FINISHED);
+	}
+
+	@Test
+	public void aTaskIsTailedCommandedDiagnosedAndCanceled() throws Exception {
+		Job job = submit(qcg("", "", "for i in $(seq 60); do echo line$i; sleep 1; done").replace("</arguments>", "</arguments><stdout>"
+				+ "<file name=\"out\" type=\"out\"><location type=\"URL\">gsiftp://localhost//tmp/" + JOB + ".out</location></file></stdout>"), DescriptionTypeType.QCG);
+		Task task = await(new Task(job.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
+		assertEquals(TaskStatusType.RUNNING, task.getInformation().getStatus());
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!new String(task.peekOutput(null, "stdout", new NonNegativeInteger("100"))).contains("line1\n")) {
+			assertTrue("no output to peek at", System.currentTimeMillis() < deadline);
+			Thread.sleep(500);
+		}
+		CommandDefinition command = new CommandDefinition();
+		command.setCommand("checkpoint");
+		task.sendCommand(null, command);
+		task.diagnose(new DiagnoseFilterType());
+		task.cancel();
+		deadline = System.currentTimeMillis() + 60000;
+		while (job.getInformation().getStatus() == JobStatusType.ACTIVE && System.currentTimeMillis() < deadline)
+			Thread.sleep(500);
+		assertEquals(TaskStatusType.CANCELED, task.getStatus().getStatus());
+	}
+
+	@Test
+	public void aReservationIsMadeListedReadAndCanceled() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		ReservationFactory factory = new ReservationFactory(new URL(services + "ReservationFactory"));
+		EndpointReferenceType epr = factory.createReservation(new DescriptionType("<qcgJob appId=\"ws\"><task taskId=\"t1\">"
+				+ "<requirements><topology><processes processesId=\"p\"><processesCount><value>1</value></processesCount></processes>"
+				+ "</topology></requirements><executionTime useReservation=\"true\"><executionDuration>PT30M</executionDuration><timePeriod>"
+				+ "<periodStart>" + format.format(new Date(System.currentTimeMillis() + 7200000)) + "</periodStart><periodDuration>PT2H"
+				+ "</periodDuration></timePeriod></executionTime></task></qcgJob>"), DescriptionTypeType.QCG);
+		String id = EPRHelper.getParameter(epr, EPRConstant.Parameter.ReservationID);
+		boolean listed = false;
+		for (EndpointReferenceType listing : factory.getReservations(new ReservationsFilterType()))
+			listed |= id.equals(EPRHelper.getParameter(listing, EPRConstant.Parameter.ReservationID));
+		assertTrue(listed);
+		Reservation reservation = new Reservation(epr);
+		long deadline = System.currentTimeMillis() + 30000;
+		while (reservation.getInformation().getStatus() == ReservationStatusType.SUBMITTED && System.currentTimeMillis() < deadline)
+			Thread.sleep(500);
+		assertEquals(ReservationStatusType.RESERVED, reservation.getInformation().getStatus());
+		reservation.cancel();
+		assertEquals(ReservationStatusType.CANCELED, reservation.getInformation().getStatus());
+	}
+
+	@Test
+	public void anAllocationSignalMovesItsTask() throws Exception {
+		Job job = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
+		await(new Task(job.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
+		Allocation allocation = new Allocation(new URL(services + "Allocation"));
+		try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/broker", "broker", "broker");
+				PreparedStatement select = db.prepareStatement("SELECT coallocationid FROM jobregistry_active.taskcoallocation WHERE jobid = ?")) {
+			select.setString(1, EPRHelper.getParameter(job.getTasks(new TasksFilterType())[0], EPRConstant.Parameter.JobID));
+			ResultSet row = select.executeQuery();
+			row.next();
+			allocation.setIdentifier(row.getString(1));
+		}
+		allocation.diagnose(new DiagnoseFilterType());
+		allocation.signalStatus(AllocationStatusType.FAILED);
+		await(job, JobStatusType.FAILED);
+	}
+
+	@Test
+	public void theProxyFactoryListsTheProxiesOfTheCallersJobs() throws Exception {
+		await(submit(qcg("", "", "true"), DescriptionTypeType.QCG), JobStatusType.FINISHED);
+		assertTrue(new ProxyFactory(new URL(services + "ProxyFactory")).getProxies(new ProxyFilterType()).length > 0);
+	}
+
+	@Test
+	public void theControllerTakesAStopRequest() throws Exception {
+		new Controller(new URL(services + "Controller")).stop(StopModeType.GRACEFUL);
 	}
 }

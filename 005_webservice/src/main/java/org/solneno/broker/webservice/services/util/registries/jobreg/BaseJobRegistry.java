@@ -232,6 +232,8 @@ public class BaseJobRegistry
 		String owner = null;
 		try
 		{
+            if (getRegistry().reservationExists(jobId))
+                return getRegistry().getReservation(jobId, false).getUserDn();
             owner = getRegistry().getJobOwner(jobId);
             return owner;
 		} catch(ExJobRegistryFailure ex) {
