@@ -14,12 +14,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.PosixFilePermissions;
-import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 import org.globus.gsi.GSIConstants;
 import org.globus.gsi.X509Credential;
@@ -35,8 +33,7 @@ import org.solneno.broker.jobreg.TaskInfo;
 import org.solneno.broker.jobreg.filter.TaskCoallocationFilter;
 import org.solneno.broker.proxyreg.ProxyInfo;
 import org.solneno.broker.proxyreg.ProxyRegistry;
-import org.solneno.broker.server.FactoryServer;
-import org.solneno.broker.server.ServiceFactory;
+import org.solneno.broker.server.BrokerProcess;
 import org.solneno.broker.shared.QCGEnvironment;
 import org.solneno.broker.shared.constants.CoallocationLocalStatus;
 import org.solneno.broker.shared.constants.CoallocationStatus;
@@ -70,9 +67,7 @@ public class JobReceiverOverRmiTest
 	@BeforeClass
 	public static void startBroker() throws Exception
 	{
-		for (String line : Files.readAllLines(Paths.get("/etc/passwd")))
-			if (line.startsWith("griduser:"))
-				home = line.split(":")[5];
+		home = BrokerProcess.gridUserHome();
 		data = Files.createTempDirectory("jobs");
 		Files.setPosixFilePermissions(data, PosixFilePermissions.fromString("rwxrwxrwx"));
 		Files.write(data.resolve("in.txt"), "hello input\n".getBytes());
@@ -97,22 +92,8 @@ public class JobReceiverOverRmiTest
 	/** Starts the broker as the README does and looks up its receiver. */
 	private static void start() throws Exception
 	{
-		String root = QCGEnvironment.getGrmsBrokerDir();
-		File log = File.createTempFile("broker", ".log");
-		broker = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-Djava.security.properties=" + root + "/etc/java.security", "-Dgrms.broker.root=" + root,
-				"-Dcomputing.standin.config=" + root + "/etc/computing-standin.properties", "-Duser.home=" + home,
-				"-cp", System.getProperty("java.class.path"), FactoryServer.class.getName())
-				.redirectErrorStream(true).redirectOutput(log).start();
-		String output = "";
-		long deadline = System.currentTimeMillis() + 120000;
-		while (!output.contains("Broker initialization successfully finished")) {
-			assertTrue("the broker did not start:\n" + output, broker.isAlive() && !output.contains("ServiceFactoryImpl err") && System.currentTimeMillis() < deadline);
-			Thread.sleep(500);
-			output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		}
-		receiver = ((ServiceFactory) LocateRegistry.getRegistry("localhost", QCGProperties.getPropertyAsInt(QCGProperty.RMI_PORT))
-				.lookup(QCGProperties.getProperty(QCGProperty.FACTORY_INTERFACE))).getReceiverInterface();
+		broker = BrokerProcess.start(QCGEnvironment.getGrmsBrokerDir(), 120);
+		receiver = BrokerProcess.receiver();
 	}
 
 	@AfterClass
@@ -125,11 +106,7 @@ public class JobReceiverOverRmiTest
 
 	private static void stop() throws Exception
 	{
-		if (broker != null) {
-			broker.destroy();
-			if (!broker.waitFor(30, TimeUnit.SECONDS))
-				broker.destroyForcibly();
-		}
+		BrokerProcess.stop(broker);
 	}
 
 	private static AuthorizationContext user(String dn) throws Exception

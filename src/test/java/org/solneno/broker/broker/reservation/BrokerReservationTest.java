@@ -3,15 +3,11 @@ package org.solneno.broker.broker.reservation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.rmi.registry.LocateRegistry;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.solneno.broker.jobreg.Allocation;
@@ -21,13 +17,10 @@ import org.solneno.broker.jobreg.TaskCoallocation;
 import org.solneno.broker.jobreg.TaskInfo;
 import org.solneno.broker.jobreg.filter.TaskCoallocationFilter;
 import org.solneno.broker.receiver.JobReceiverInterface;
-import org.solneno.broker.server.FactoryServer;
-import org.solneno.broker.server.ServiceFactory;
+import org.solneno.broker.server.BrokerProcess;
 import org.solneno.broker.shared.constants.JobDescriptionType;
 import org.solneno.broker.shared.constants.ReservationStatus;
 import org.solneno.broker.shared.constants.TaskStatus;
-import org.solneno.broker.shared.properties.QCGProperties;
-import org.solneno.broker.shared.properties.QCGProperty;
 import org.solneno.broker.types.AuthorizationContext;
 import org.solneno.broker.types.SubmissionRequest;
 
@@ -73,20 +66,9 @@ public class BrokerReservationTest {
 
     @Test
     public void reservationHoldsSlotsRunsTheTaskThatNamesItAndIsCancelled() throws Exception {
-        File log = File.createTempFile("broker", ".log");
-        Process broker = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Djava.security.properties=/opt/qcg-broker/etc/java.security", "-Dgrms.broker.root=" + System.getProperty("grms.broker.root"),
-                "-Dcomputing.standin.config=/opt/qcg-broker/etc/computing-standin.properties",
-                "-cp", System.getProperty("java.class.path"), FactoryServer.class.getName())
-                .redirectErrorStream(true).redirectOutput(log).start();
+        Process broker = BrokerProcess.start(System.getProperty("grms.broker.root"), 120);
         try {
-            String output = "";
-            for (long deadline = System.currentTimeMillis() + 120000; !output.contains("Broker initialization successfully finished"); Thread.sleep(500)) {
-                assertTrue("the broker did not start:\n" + output, broker.isAlive() && System.currentTimeMillis() < deadline);
-                output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-            }
-            receiver = ((ServiceFactory) LocateRegistry.getRegistry("localhost", QCGProperties.getPropertyAsInt(QCGProperty.RMI_PORT))
-                    .lookup(QCGProperties.getProperty(QCGProperty.FACTORY_INTERFACE))).getReceiverInterface();
+            receiver = BrokerProcess.receiver();
             user = new AuthorizationContext();
             user.setUserDN("/O=Grid/OU=local/CN=Broker User");
             user.setProxyArray(Files.readAllBytes(Paths.get("/tmp/x509up_u0")));
@@ -122,10 +104,7 @@ public class BrokerReservationTest {
             assertTrue(coallocation.getLocalStartTime() >= allocation.getStarts());
             receiver.cancelReservation(soon, user);
         } finally {
-            broker.destroy();
-            if (!broker.waitFor(30, TimeUnit.SECONDS))
-                broker.destroyForcibly();
-            log.delete();
+            BrokerProcess.stop(broker);
             registry.close();
         }
     }

@@ -11,12 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.rmi.registry.LocateRegistry;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,8 +22,7 @@ import org.junit.Test;
 import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.JobRegistry;
 import org.solneno.broker.receiver.JobReceiverInterface;
-import org.solneno.broker.server.FactoryServer;
-import org.solneno.broker.server.ServiceFactory;
+import org.solneno.broker.server.BrokerProcess;
 import org.solneno.broker.shared.QCGEnvironment;
 import org.solneno.broker.shared.constants.JobDescriptionType;
 import org.solneno.broker.shared.constants.JobStatus;
@@ -45,7 +42,7 @@ public class TaskKindsTest
 {
 	private static final String USER = "/O=Grid/OU=local/CN=Broker User";
 	private static Process broker;
-	private static Path root, log;
+	private static Path root;
 	private static String home;
 	private static JobReceiverInterface receiver;
 	private static String unicoreJob, unicoreSleeper;
@@ -77,26 +74,9 @@ public class TaskKindsTest
 		Files.createDirectories(root.resolve("irods/zone/home/user"));
 
 		// working directories are relative to the home of the account GridFTP maps the user to
-		for (String line : Files.readAllLines(Paths.get("/etc/passwd")))
-			if (line.startsWith("griduser:"))
-				home = line.split(":")[5];
-
-		log = Files.createTempFile("broker", ".log");
-		broker = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-Djava.security.properties=" + shipped + "/etc/java.security", "-Dgrms.broker.root=" + root,
-				"-Dcomputing.standin.config=" + shipped + "/etc/computing-standin.properties", "-Duser.home=" + home,
-				"-Dirods.store.root=" + root.resolve("irods"), "-cp", System.getProperty("java.class.path"), FactoryServer.class.getName())
-				.redirectErrorStream(true).redirectOutput(log.toFile()).start();
-		String output = "";
-		long deadline = System.currentTimeMillis() + 120000;
-		while (!output.contains("Broker initialization successfully finished")) {
-			assertTrue("the broker did not start:\n" + output, broker.isAlive() && !output.contains("ServiceFactoryImpl err") && System.currentTimeMillis() < deadline);
-			Thread.sleep(500);
-			output = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
-		}
-		ServiceFactory factory = (ServiceFactory) LocateRegistry.getRegistry("localhost",
-				QCGProperties.getPropertyAsInt(QCGProperty.RMI_PORT)).lookup(QCGProperties.getProperty(QCGProperty.FACTORY_INTERFACE));
-		receiver = factory.getReceiverInterface();
+		home = BrokerProcess.gridUserHome();
+		broker = BrokerProcess.start(root.toString(), 120, "-Dirods.store.root=" + root.resolve("irods"));
+		receiver = BrokerProcess.receiver();
 
 		// the UNICORE jobs go first: their status is first polled a minute after they are monitored
 		unicoreJob = submit("<candidateHosts><hostName>unicore-local</hostName></candidateHosts>", "single", "echo through unicore; env | grep QCG_HOST", stdout("unicore.out"));
@@ -106,11 +86,7 @@ public class TaskKindsTest
 	@AfterClass
 	public static void stopBroker() throws Exception
 	{
-		if (broker != null) {
-			broker.destroy();
-			if (!broker.waitFor(30, TimeUnit.SECONDS))
-				broker.destroyForcibly();
-		}
+		BrokerProcess.stop(broker);
 	}
 
 	private static AuthorizationContext user() throws Exception

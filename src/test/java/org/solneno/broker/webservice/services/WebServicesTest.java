@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
@@ -18,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.axis.types.NonNegativeInteger;
 
@@ -30,7 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.globus.axis.message.addressing.EndpointReferenceType;
-import org.solneno.broker.server.FactoryServer;
+import org.solneno.broker.server.BrokerProcess;
 import org.solneno.broker.shared.QCGEnvironment;
 import org.solneno.broker.webservice.api.constants.EPRConstant;
 import org.solneno.broker.webservice.api.service.allocation.Allocation;
@@ -87,7 +85,7 @@ public class WebServicesTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		startBroker();
+		broker = BrokerProcess.start(QCGEnvironment.getGrmsBrokerDir(), 60);
 		File override = File.createTempFile("override-web", ".xml");
 		override.deleteOnExit();
 		Files.write(override.toPath(), ("<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\">"
@@ -111,29 +109,6 @@ public class WebServicesTest {
 			insert.setString(2, USER);
 			insert.setLong(3, System.currentTimeMillis());
 			insert.executeUpdate();
-		}
-	}
-
-	/** Starts the broker as FactoryServerTest does, with griduser's home, where GridFTP puts the working directories. */
-	private static void startBroker() throws Exception {
-		String home = null;
-		for (String line : Files.readAllLines(Paths.get("/etc/passwd")))
-			if (line.startsWith("griduser:"))
-				home = line.split(":")[5];
-		String root = QCGEnvironment.getGrmsBrokerDir();
-		File log = File.createTempFile("broker", ".log");
-		log.deleteOnExit();
-		broker = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-Djava.security.properties=" + root + "/etc/java.security", "-Dgrms.broker.root=" + root,
-				"-Dcomputing.standin.config=" + root + "/etc/computing-standin.properties", "-Duser.home=" + home,
-				"-cp", System.getProperty("java.class.path"), FactoryServer.class.getName())
-				.redirectErrorStream(true).redirectOutput(log).start();
-		String output = "";
-		long deadline = System.currentTimeMillis() + 60000;
-		while (!output.contains("Broker initialization successfully finished")) {
-			assertTrue("the broker did not start:\n" + output, broker.isAlive() && System.currentTimeMillis() < deadline);
-			Thread.sleep(500);
-			output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 		}
 	}
 
@@ -161,9 +136,7 @@ public class WebServicesTest {
 		server.stop();
 		Files.deleteIfExists(Paths.get("/tmp/" + JOB + ".sh"));
 		Files.deleteIfExists(Paths.get("/tmp/" + JOB + ".out"));
-		broker.destroy();
-		if (!broker.waitFor(30, TimeUnit.SECONDS))
-			broker.destroyForcibly();
+		BrokerProcess.stop(broker);
 	}
 
 	/** A QCG job of one bash task running script. */
