@@ -1,6 +1,7 @@
 package org.solneno.broker.webservice.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,16 +9,19 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.apache.axis.description.OperationDesc;
 import org.apache.axis.types.NonNegativeInteger;
 
 import org.eclipse.jetty.server.Server;
@@ -40,9 +44,12 @@ import org.solneno.broker.webservice.api.service.registry.Registry;
 import org.solneno.broker.webservice.api.service.reservation.Reservation;
 import org.solneno.broker.webservice.api.service.reservation_factory.ReservationFactory;
 import org.solneno.broker.webservice.api.service.task.Task;
+import org.solneno.broker.webservice.api.stub.base.AddressingStub;
+import org.solneno.broker.webservice.api.stub.base.EndpointStub;
 import org.solneno.broker.webservice.api.utils.CredentialManager;
 import org.solneno.broker.webservice.api.utils.QCG;
 import org.solneno.broker.webservice.api.utils.adressing.EPRHelper;
+import org.solneno.broker.webservice.stubs.allocation.AllocationLocalStatusType;
 import org.solneno.broker.webservice.stubs.allocation.AllocationStatusType;
 import org.solneno.broker.webservice.stubs.common.DiagnoseFilterType;
 import org.solneno.broker.webservice.stubs.common.DescriptionType;
@@ -50,19 +57,29 @@ import org.solneno.broker.webservice.stubs.common.DescriptionTypeType;
 import org.solneno.broker.webservice.stubs.common.ExceptionType;
 import org.solneno.broker.webservice.stubs.common.JobsFilterType;
 import org.solneno.broker.webservice.stubs.common.ReservationsFilterType;
+import org.solneno.broker.webservice.stubs.common.SoapBindingStub;
 import org.solneno.broker.webservice.stubs.common.TasksFilterType;
+import org.solneno.broker.webservice.stubs.common.UserJobsFilterType;
+import org.solneno.broker.webservice.stubs.common.UserReservationsFilterType;
 import org.solneno.broker.webservice.stubs.controller.StopModeType;
 import org.solneno.broker.webservice.stubs.job.JobInformationType;
 import org.solneno.broker.webservice.stubs.job.JobStatusType;
+import org.solneno.broker.webservice.stubs.job.ResubmitProperties;
 import org.solneno.broker.webservice.stubs.job.TaskStatusItem;
 import org.solneno.broker.webservice.stubs.job_factory.InformationElementType;
 import org.solneno.broker.webservice.stubs.job_factory.InformationPropertyType;
 import org.solneno.broker.webservice.stubs.job_factory.ResourceInformationType;
 import org.solneno.broker.webservice.stubs.job_factory.ResourcesFilterType;
+import org.solneno.broker.webservice.stubs.proxy.Proxy;
+import org.solneno.broker.webservice.stubs.proxy.ProxyInformationType;
+import org.solneno.broker.webservice.stubs.proxy.ProxyStatusType;
 import org.solneno.broker.webservice.stubs.proxy_factory.ProxyFilterType;
 import org.solneno.broker.webservice.stubs.proxy_factory.UserProxy;
 import org.solneno.broker.webservice.stubs.registry.InformationScopeType;
 import org.solneno.broker.webservice.stubs.registry.JobElementType;
+import org.solneno.broker.webservice.stubs.registry.ReservationElementType;
+import org.solneno.broker.webservice.stubs.registry.TaskElementType;
+import org.solneno.broker.webservice.stubs.registry.UserTasksFilterType;
 import org.solneno.broker.webservice.stubs.reservation.ReservationStatusType;
 import org.solneno.broker.webservice.stubs.task.CommandDefinition;
 import org.solneno.broker.webservice.stubs.task.TaskStatusType;
@@ -102,13 +119,26 @@ public class WebServicesTest {
 		strangerServices = "http://localhost:" + port + "/stranger/services/";
 		QCG.setDefaultCredential(CredentialManager.getCredential());
 
+		// a finished job of the caller with one finished task, and a canceled reservation of the caller
+		sql("INSERT INTO jobregistry.jobinfo (dbid, jobid, userdn, userdescriptiontype, status, submissiontime, createdwds) "
+				+ "VALUES (nextval('jobregistry.jobinfo_seq'), ?, ?, 1, 8, ?, 0)", JOB, USER, System.currentTimeMillis());
+		sql("INSERT INTO jobregistry.taskinfo (dbid, taskid, jobid, userdn, applicationtype, flags, userdescriptiontype, status, "
+				+ "submissiontime, createdwds) VALUES (nextval('jobregistry.taskinfo_seq'), 't', ?, ?, 1, 0, 1, 256, ?, 0)", JOB, USER,
+				System.currentTimeMillis());
+		sql("INSERT INTO jobregistry.reservation (dbid, reservationid, userdn, userdescriptiontype, status, submissiontime) "
+				+ "VALUES (nextval('jobregistry.reservation_seq'), ?, ?, 1, 4, ?)", JOB, USER, System.currentTimeMillis());
+	}
+
+	/** Runs a statement on the registry database and returns the first column of its first row, if any. */
+	private static String sql(String statement, Object... values) throws Exception {
 		try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/broker", "broker", "broker");
-				PreparedStatement insert = db.prepareStatement("INSERT INTO jobregistry.jobinfo (dbid, jobid, userdn, "
-						+ "userdescriptiontype, status, submissiontime, createdwds) VALUES (nextval('jobregistry.jobinfo_seq'), ?, ?, 1, 8, ?, 0)")) {
-			insert.setString(1, JOB);
-			insert.setString(2, USER);
-			insert.setLong(3, System.currentTimeMillis());
-			insert.executeUpdate();
+				PreparedStatement prepared = db.prepareStatement(statement)) {
+			for (int i = 0; i < values.length; i++)
+				prepared.setObject(i + 1, values[i]);
+			if (!prepared.execute())
+				return null;
+			ResultSet row = prepared.getResultSet();
+			return row.next() ? row.getString(1) : null;
 		}
 	}
 
@@ -128,11 +158,9 @@ public class WebServicesTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/broker", "broker", "broker");
-				PreparedStatement delete = db.prepareStatement("DELETE FROM jobregistry.jobinfo WHERE jobid = ?")) {
-			delete.setString(1, JOB);
-			delete.executeUpdate();
-		}
+		sql("DELETE FROM jobregistry.jobinfo WHERE jobid = ?", JOB);
+		sql("DELETE FROM jobregistry.taskinfo WHERE jobid = ?", JOB);
+		sql("DELETE FROM jobregistry.reservation WHERE reservationid = ?", JOB);
 		server.stop();
 		Files.deleteIfExists(Paths.get("/tmp/" + JOB + ".sh"));
 		Files.deleteIfExists(Paths.get("/tmp/" + JOB + ".out"));
@@ -179,14 +207,46 @@ public class WebServicesTest {
 	}
 
 	@Test
-	public void theRegistryListsTheCallersJobsWithoutTheirTasks() throws Exception {
-		JobElementType[] jobs = new Registry(new URL(services + "Registry")).getJobs(new JobsFilterType(), InformationScopeType.BASIC);
-		boolean listed = false;
-		for (JobElementType job : jobs) {
+	public void theRegistryListsTheCallersJobsTasksAndReservations() throws Exception {
+		Registry registry = new Registry(new URL(services + "Registry"));
+		UserJobsFilterType userJobs = new UserJobsFilterType();
+		userJobs.setUser(USER);
+		UserTasksFilterType userTasks = new UserTasksFilterType();
+		userTasks.setUser(USER);
+		ReservationsFilterType canceled = new ReservationsFilterType();
+		canceled.setStatuses(new ReservationStatusType[] { ReservationStatusType.CANCELED }); // listed are the statuses asked for
+		UserReservationsFilterType userReservations = new UserReservationsFilterType();
+		userReservations.setUser(USER);
+		userReservations.setStatuses(canceled.getStatuses());
+		List<EndpointReferenceType> jobs = new ArrayList<EndpointReferenceType>();
+		for (JobElementType job : registry.getJobs(new JobsFilterType(), InformationScopeType.BASIC)) {
 			assertEquals(USER, job.getInformation().getUserDN());
-			listed |= job.getJob().getParameters().get(0).getValue().equals(JOB);
+			jobs.add(job.getJob());
 		}
-		assertTrue(listed);
+		for (JobElementType job : registry.getUserJobs(userJobs, InformationScopeType.FULL))
+			jobs.add(job.getJob());
+		List<EndpointReferenceType> tasks = new ArrayList<EndpointReferenceType>();
+		for (TaskElementType task : registry.getTasks(new TasksFilterType(), InformationScopeType.BASIC))
+			tasks.add(task.getTask());
+		for (TaskElementType task : registry.getUserTasks(userTasks, InformationScopeType.BASIC))
+			tasks.add(task.getTask());
+		List<EndpointReferenceType> reservations = new ArrayList<EndpointReferenceType>();
+		for (ReservationElementType reservation : registry.getReservations(canceled, InformationScopeType.BASIC))
+			reservations.add(reservation.getReservation());
+		for (ReservationElementType reservation : registry.getUserReservations(userReservations, InformationScopeType.BASIC))
+			reservations.add(reservation.getReservation());
+		assertEquals(2, count(jobs, EPRConstant.Parameter.JobID, JOB));
+		assertEquals(2, count(tasks, EPRConstant.Parameter.JobID, JOB));
+		assertEquals(2, count(reservations, EPRConstant.Parameter.ReservationID, JOB));
+	}
+
+	/** How many of the references carry the value in the parameter. */
+	private static int count(List<EndpointReferenceType> references, EPRConstant.Parameter parameter, String value) throws Exception {
+		int count = 0;
+		for (EndpointReferenceType reference : references)
+			if (value.equals(EPRHelper.getParameter(reference, parameter)))
+				count++;
+		return count;
 	}
 
 	@Test
@@ -199,12 +259,66 @@ public class WebServicesTest {
 		}
 	}
 
+	/** The Proxy service, for which the client API has no client, called through the API's addressing stub. */
+	public static class ProxyClient extends AddressingStub implements Proxy {
+		ProxyClient(EndpointReferenceType epr) throws Exception {
+			super(new URL(epr.getAddress().toString()));
+			stub = new Binding(url);
+			setEndpointReference(epr);
+		}
+
+		public ProxyInformationType getInformation() throws RemoteException, ExceptionType {
+			setNoDelegation();
+			return (ProxyInformationType) invoke_operation();
+		}
+
+		public void destroy() throws RemoteException, ExceptionType {
+			setNoDelegation();
+			invoke_operation();
+		}
+
+		public static class Binding extends SoapBindingStub implements Proxy, EndpointStub {
+			private static final OperationDesc GET_INFORMATION = operation(Proxy.class, "getInformation", ProxyInformationType.class);
+			private static final OperationDesc DESTROY = operation(Proxy.class, "destroy", null);
+
+			public Binding(URL url) {
+				super(url, null);
+			}
+
+			public ProxyInformationType getInformation() throws RemoteException, ExceptionType {
+				return (ProxyInformationType) invoke(GET_INFORMATION);
+			}
+
+			public void destroy() throws RemoteException, ExceptionType {
+				invoke(DESTROY);
+			}
+
+			public void setEndpoint(URL endpoint) {
+				cachedEndpoint = endpoint;
+			}
+		}
+	}
+
+	private static boolean listed(String name, EndpointReferenceType[] proxies) throws Exception {
+		for (EndpointReferenceType proxy : proxies)
+			if (name.equals(EPRHelper.getParameter(proxy, EPRConstant.Parameter.ProxyName)))
+				return true;
+		return false;
+	}
+
 	@Test
-	public void anUploadedProxyIsAddressedByTheNameItWasGiven() throws Exception {
+	public void anUploadedProxyIsListedReadAndDestroyedByTheNameItWasGiven() throws Exception {
 		UserProxy proxy = new UserProxy();
 		proxy.setProxy(Files.readAllBytes(Paths.get("/tmp/x509up_u0")));
-		assertEquals("mine", new ProxyFactory(new URL(services + "ProxyFactory")).uploadProxy("mine", proxy, 3600)
-				.getParameters().get(0).getValue());
+		ProxyFactory factory = new ProxyFactory(new URL(services + "ProxyFactory"));
+		EndpointReferenceType epr = factory.uploadProxy(JOB, proxy, 3600);
+		assertEquals(JOB, EPRHelper.getParameter(epr, EPRConstant.Parameter.ProxyName));
+		assertTrue(listed(JOB, factory.getProxies(new ProxyFilterType())));
+		ProxyInformationType information = new ProxyClient(epr).getInformation();
+		assertEquals(JOB, information.getName());
+		assertEquals(ProxyStatusType.VALID, information.getStatus());
+		new ProxyClient(epr).destroy();
+		assertFalse(listed(JOB, factory.getProxies(new ProxyFilterType())));
 	}
 
 	@Test
@@ -223,9 +337,10 @@ public class WebServicesTest {
 	public void theJobFactoryRunsEachKindOfDescriptionOnItsResources() throws Exception {
 		Job qcg = submit(qcg("", "", "true"), DescriptionTypeType.QCG);
 		Files.write(Paths.get("/tmp/" + JOB + ".sh"), "true\n".getBytes()); // executables run as bash scripts
-		Job jsdl = submit("<JobDefinition xmlns=\"http://schemas.ggf.org/jsdl/2005/11/jsdl\"><JobDescription><Application>"
+		String jsdlDescription = "<JobDefinition xmlns=\"http://schemas.ggf.org/jsdl/2005/11/jsdl\"><JobDescription><Application>"
 				+ "<HPCProfileApplication xmlns=\"http://schemas.ggf.org/jsdl/2006/07/jsdl-hpcpa\"><Executable>/tmp/" + JOB + ".sh</Executable>"
-				+ "</HPCProfileApplication></Application></JobDescription></JobDefinition>", DescriptionTypeType.JSDL);
+				+ "</HPCProfileApplication></Application></JobDescription></JobDefinition>";
+		Job jsdl = submit(jsdlDescription, DescriptionTypeType.JSDL);
 		Job simple = submit("#!/bin/bash\n#QCG name=simple\n#QCG client-url=gsiftp://localhost\n#QCG working-dir=//tmp/\n"
 				+ "#QCG script-file=" + JOB + ".sh\ntrue\n", DescriptionTypeType.QCG_SIMPLE);
 		await(qcg, JobStatusType.FINISHED);
@@ -233,6 +348,12 @@ public class WebServicesTest {
 		await(jsdl, JobStatusType.FINISHED);
 
 		JobFactory factory = new JobFactory(new URL(services + "JobFactory"));
+		assertTrue(factory.translateJobDescription(new DescriptionType(jsdlDescription), DescriptionTypeType.JSDL).getValue().contains("<qcgJob"));
+		UserJobsFilterType userJobs = new UserJobsFilterType();
+		userJobs.setUser(USER);
+		String id = EPRHelper.getParameter(qcg.getInformation().getTasks().getEndpointReference()[0], EPRConstant.Parameter.JobID);
+		assertEquals(1, count(Arrays.asList(factory.getJobs(new JobsFilterType())), EPRConstant.Parameter.JobID, id));
+		assertEquals(1, count(Arrays.asList(factory.getUserJobs(userJobs)), EPRConstant.Parameter.JobID, id));
 		ResourcesFilterType filter = new ResourcesFilterType();
 		filter.setElements(new InformationElementType[0]);
 		filter.setProperties(new InformationPropertyType[0]);
@@ -248,6 +369,7 @@ public class WebServicesTest {
 		Job finished = submit(qcg("", " persistent=\"true\"", "true"), DescriptionTypeType.QCG);
 		Job running = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
 		Job uncommitted = submit(qcg(" commitWait=\"true\"", "", "true"), DescriptionTypeType.QCG);
+		Job uncommittedTask = submit(qcg("", " commitWait=\"true\"", "true"), DescriptionTypeType.QCG);
 
 		JobInformationType information = await(finished, JobStatusType.FINISHED);
 		EndpointReferenceType[] tasks = finished.getTasks(new TasksFilterType());
@@ -259,7 +381,9 @@ public class WebServicesTest {
 		finished.diagnose(new DiagnoseFilterType());
 		finished.refreshProxy();
 		new Task(tasks[0]).stageOut();
+		new Task(tasks[0]).clean();
 		finished.clean();
+		await(new Job(finished.resubmit(new ResubmitProperties())), JobStatusType.FINISHED);
 
 		await(new Task(running.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
 		running.cancel();
@@ -268,10 +392,13 @@ public class WebServicesTest {
 		await(uncommitted, JobStatusType.UNCOMMITTED);
 		uncommitted.commit();
 		await(uncommitted, JobStatusType.FINISHED);
+		await(new Task(uncommittedTask.getTasks(new TasksFilterType())[0]), TaskStatusType.UNCOMMITTED).commit();
+		await(uncommittedTask, JobStatusType.FINISHED);
 	}
 
 	@Test
-	public void aTaskIsTailedCommandedDiagnosedAndCanceled() throws Exception {
+	public void aTaskIsTailedCommandedDiagnosedCanceledAndSignaled() throws Exception {
+		Job signaled = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
 		Job job = submit(qcg("", "", "for i in $(seq 60); do echo line$i; sleep 1; done").replace("</arguments>", "</arguments><stdout>"
 				+ "<file name=\"out\" type=\"out\"><location type=\"URL\">gsiftp://localhost//tmp/" + JOB + ".out</location></file></stdout>"), DescriptionTypeType.QCG);
 		Task task = await(new Task(job.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
@@ -290,6 +417,9 @@ public class WebServicesTest {
 		while (job.getInformation().getStatus() == JobStatusType.ACTIVE && System.currentTimeMillis() < deadline)
 			Thread.sleep(500);
 		assertEquals(TaskStatusType.CANCELED, task.getStatus().getStatus());
+
+		await(new Task(signaled.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING).signalStatus(TaskStatusType.FAILED);
+		await(signaled, JobStatusType.FAILED);
 	}
 
 	@Test
@@ -316,21 +446,25 @@ public class WebServicesTest {
 		assertEquals(ReservationStatusType.CANCELED, reservation.getInformation().getStatus());
 	}
 
+	/** The allocation service addressing the allocation of the job's running task. */
+	private static Allocation allocation(Job job) throws Exception {
+		await(new Task(job.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
+		Allocation allocation = new Allocation(new URL(services + "Allocation"));
+		allocation.setIdentifier(sql("SELECT coallocationid FROM jobregistry_active.taskcoallocation WHERE jobid = ?",
+				EPRHelper.getParameter(job.getTasks(new TasksFilterType())[0], EPRConstant.Parameter.JobID)));
+		return allocation;
+	}
+
 	@Test
 	public void anAllocationSignalMovesItsTask() throws Exception {
 		Job job = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
-		await(new Task(job.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
-		Allocation allocation = new Allocation(new URL(services + "Allocation"));
-		try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/broker", "broker", "broker");
-				PreparedStatement select = db.prepareStatement("SELECT coallocationid FROM jobregistry_active.taskcoallocation WHERE jobid = ?")) {
-			select.setString(1, EPRHelper.getParameter(job.getTasks(new TasksFilterType())[0], EPRConstant.Parameter.JobID));
-			ResultSet row = select.executeQuery();
-			row.next();
-			allocation.setIdentifier(row.getString(1));
-		}
+		Job locallyFailed = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
+		Allocation allocation = allocation(job);
 		allocation.diagnose(new DiagnoseFilterType());
 		allocation.signalStatus(AllocationStatusType.FAILED);
 		await(job, JobStatusType.FAILED);
+		allocation(locallyFailed).signalLocalStatus(AllocationLocalStatusType.FAILED);
+		await(locallyFailed, JobStatusType.FAILED);
 	}
 
 	@Test

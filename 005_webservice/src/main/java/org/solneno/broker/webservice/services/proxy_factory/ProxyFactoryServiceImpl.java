@@ -5,11 +5,14 @@ import java.rmi.RemoteException;
 import org.apache.log4j.Logger;
 import org.globus.axis.message.addressing.EndpointReferenceType;
 import org.ietf.jgss.GSSCredential;
+import org.solneno.broker.proxyreg.ProxyInfo;
 import org.solneno.broker.webservice.api.constants.EPRConstant;
+import org.solneno.broker.webservice.services.proxy_factory.util.converter.Interface2Broker;
 import org.solneno.broker.webservice.services.shared.CommonServiceImpl;
 import org.solneno.broker.webservice.services.util.addressing.ServiceEPR;
 import org.solneno.broker.webservice.services.util.credential.CredentialUtil;
 import org.solneno.broker.webservice.services.util.credential.UserCredential;
+import org.solneno.broker.webservice.services.util.engine.Receiver;
 import org.solneno.broker.webservice.services.util.exception.InterfaceException;
 import org.solneno.broker.webservice.services.util.registries.proxyreg.QCGProxyRegistry;
 import org.solneno.broker.webservice.stubs.common.ExceptionType;
@@ -40,6 +43,9 @@ public class ProxyFactoryServiceImpl extends CommonServiceImpl implements ProxyF
 			if (credential.getRemainingLifetime() <= 0) {
 				throw new InterfaceException("Expired proxy");
 			}
+			ProxyInfo proxyInfo = Interface2Broker.createProxyInfo(proxyName, lifetime, null, credential);
+			proxyInfo.setProxyArray(proxy.getProxy());
+			Receiver.getInterface().registerProxy(proxyInfo);
 			// The returned reference addresses the proxy by the caller-supplied name.
 			EndpointReferenceType epr = ServiceEPR.create(EPRConstant.Service.PROXY, EPRConstant.Parameter.ProxyName, proxyName);
 			epilog(epr);
