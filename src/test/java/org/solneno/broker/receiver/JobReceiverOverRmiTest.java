@@ -25,6 +25,8 @@ import org.globus.gsi.bc.BouncyCastleCertProcessingFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.solneno.broker.eventsreg.EventsRegistry;
+import org.solneno.broker.eventsreg.filter.EventFilter;
 import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.JobInfo;
 import org.solneno.broker.jobreg.JobRegistry;
@@ -40,8 +42,6 @@ import org.solneno.broker.shared.constants.CoallocationStatus;
 import org.solneno.broker.shared.constants.JobDescriptionType;
 import org.solneno.broker.shared.constants.JobStatus;
 import org.solneno.broker.shared.constants.TaskStatus;
-import org.solneno.broker.shared.properties.QCGProperties;
-import org.solneno.broker.shared.properties.QCGProperty;
 import org.solneno.broker.types.AuthorizationContext;
 import org.solneno.broker.types.SubmissionRequest;
 
@@ -219,8 +219,11 @@ public class JobReceiverOverRmiTest
 		assertEquals("HELLO INPUT\n", read("out.txt"));
 		for (String status : new String[] { "J:" + jobId + " .* status FINISHED", "T:" + jobId + " t1 .* status QUEUED",
 				"T:" + jobId + " t1 .* status RUNNING", "T:" + jobId + " t1 .* status FINISHED" })
-			await("the events file lacks " + status, () -> java.util.regex.Pattern.compile(status).matcher(new String(
-					Files.readAllBytes(Paths.get(QCGProperties.getProperty(QCGProperty.QCG_EVENTS_FILE))), StandardCharsets.UTF_8)).find());
+			await("the events registry lacks " + status, () -> {
+				EventFilter filter = new EventFilter();
+				filter.setJobId(jobId);
+				return java.util.regex.Pattern.compile(status).matcher(EventsRegistry.getInstance().getEvents(filter).toString()).find();
+			});
 	}
 
 	@Test

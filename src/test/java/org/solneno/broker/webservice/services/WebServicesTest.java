@@ -378,12 +378,13 @@ public class WebServicesTest {
 		assertEquals(1, information.getTasks().getEndpointReference().length);
 		TaskStatusItem[] statuses = finished.getTasksStatuses();
 		assertEquals(TaskStatusType.FINISHED, statuses[0].getStatus());
-		finished.diagnose(new DiagnoseFilterType());
+		assertTrue(finished.diagnose(new DiagnoseFilterType()).length > 0);
 		finished.refreshProxy();
 		new Task(tasks[0]).stageOut();
-		new Task(tasks[0]).clean();
 		finished.clean();
-		await(new Job(finished.resubmit(new ResubmitProperties())), JobStatusType.FINISHED);
+		Job resubmitted = new Job(finished.resubmit(new ResubmitProperties()));
+		await(resubmitted, JobStatusType.FINISHED);
+		new Task(resubmitted.getTasks(new TasksFilterType())[0]).clean();
 
 		await(new Task(running.getTasks(new TasksFilterType())[0]), TaskStatusType.RUNNING);
 		running.cancel();
@@ -411,7 +412,7 @@ public class WebServicesTest {
 		CommandDefinition command = new CommandDefinition();
 		command.setCommand("checkpoint");
 		task.sendCommand(null, command);
-		task.diagnose(new DiagnoseFilterType());
+		assertTrue(task.diagnose(new DiagnoseFilterType()).length > 0);
 		task.cancel();
 		deadline = System.currentTimeMillis() + 60000;
 		while (job.getInformation().getStatus() == JobStatusType.ACTIVE && System.currentTimeMillis() < deadline)
@@ -460,7 +461,7 @@ public class WebServicesTest {
 		Job job = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
 		Job locallyFailed = submit(qcg("", "", "sleep 60"), DescriptionTypeType.QCG);
 		Allocation allocation = allocation(job);
-		allocation.diagnose(new DiagnoseFilterType());
+		assertTrue(allocation.diagnose(new DiagnoseFilterType()).length > 0);
 		allocation.signalStatus(AllocationStatusType.FAILED);
 		await(job, JobStatusType.FAILED);
 		allocation(locallyFailed).signalLocalStatus(AllocationLocalStatusType.FAILED);
