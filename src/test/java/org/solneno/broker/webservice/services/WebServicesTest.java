@@ -1,7 +1,6 @@
 package org.solneno.broker.webservice.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -299,13 +298,6 @@ public class WebServicesTest {
 		}
 	}
 
-	private static boolean listed(String name, EndpointReferenceType[] proxies) throws Exception {
-		for (EndpointReferenceType proxy : proxies)
-			if (name.equals(EPRHelper.getParameter(proxy, EPRConstant.Parameter.ProxyName)))
-				return true;
-		return false;
-	}
-
 	@Test
 	public void anUploadedProxyIsListedReadAndDestroyedByTheNameItWasGiven() throws Exception {
 		UserProxy proxy = new UserProxy();
@@ -313,12 +305,12 @@ public class WebServicesTest {
 		ProxyFactory factory = new ProxyFactory(new URL(services + "ProxyFactory"));
 		EndpointReferenceType epr = factory.uploadProxy(JOB, proxy, 3600);
 		assertEquals(JOB, EPRHelper.getParameter(epr, EPRConstant.Parameter.ProxyName));
-		assertTrue(listed(JOB, factory.getProxies(new ProxyFilterType())));
+		assertTrue(count(Arrays.asList(factory.getProxies(new ProxyFilterType())), EPRConstant.Parameter.ProxyName, JOB) > 0);
 		ProxyInformationType information = new ProxyClient(epr).getInformation();
 		assertEquals(JOB, information.getName());
 		assertEquals(ProxyStatusType.VALID, information.getStatus());
 		new ProxyClient(epr).destroy();
-		assertFalse(listed(JOB, factory.getProxies(new ProxyFilterType())));
+		assertEquals(0, count(Arrays.asList(factory.getProxies(new ProxyFilterType())), EPRConstant.Parameter.ProxyName, JOB));
 	}
 
 	@Test
@@ -434,10 +426,7 @@ public class WebServicesTest {
 				+ "<periodStart>" + format.format(new Date(System.currentTimeMillis() + 7200000)) + "</periodStart><periodDuration>PT2H"
 				+ "</periodDuration></timePeriod></executionTime></task></qcgJob>"), DescriptionTypeType.QCG);
 		String id = EPRHelper.getParameter(epr, EPRConstant.Parameter.ReservationID);
-		boolean listed = false;
-		for (EndpointReferenceType listing : factory.getReservations(new ReservationsFilterType()))
-			listed |= id.equals(EPRHelper.getParameter(listing, EPRConstant.Parameter.ReservationID));
-		assertTrue(listed);
+		assertTrue(count(Arrays.asList(factory.getReservations(new ReservationsFilterType())), EPRConstant.Parameter.ReservationID, id) > 0);
 		Reservation reservation = new Reservation(epr);
 		long deadline = System.currentTimeMillis() + 30000;
 		while (reservation.getInformation().getStatus() == ReservationStatusType.SUBMITTED && System.currentTimeMillis() < deadline)

@@ -6,6 +6,7 @@ import org.apache.log4j.Logger;
 import org.solneno.broker.jobreg.Allocation;
 import org.solneno.broker.jobreg.ExJobRegistryFailure;
 import org.solneno.broker.jobreg.JobInfo;
+import org.solneno.broker.jobreg.JobRegistry;
 import org.solneno.broker.jobreg.Reservation;
 import org.solneno.broker.jobreg.TaskCoallocation;
 import org.solneno.broker.jobreg.TaskInfo;
@@ -232,9 +233,10 @@ public class BaseJobRegistry
 		String owner = null;
 		try
 		{
-            if (getRegistry().reservationExists(jobId))
-                return getRegistry().getReservation(jobId, false).getUserDn();
-            owner = getRegistry().getJobOwner(jobId);
+            JobRegistry registry = getRegistry();
+            if (registry.reservationExists(jobId))
+                return registry.getReservation(jobId, false).getUserDn();
+            owner = registry.getJobOwner(jobId);
             return owner;
 		} catch(ExJobRegistryFailure ex) {
 			logger.error("Can not get OWNER from registry: "+ex.getMessage());
