@@ -293,10 +293,16 @@ public class ComputingStandIn {
                 builder.environment().put(variable.getName().toString(), variable.get_value() == null ? "" : variable.get_value());
         if (hpc.getInput() != null)
             builder.redirectInput(file(directory, hpc.getInput()));
+        // Output that the description does not name goes to the file named in QCG_OUTERR_FILE.
+        String outerr = builder.environment().get("QCG_OUTERR_FILE");
         if (hpc.getOutput() != null)
             builder.redirectOutput(file(directory, hpc.getOutput()));
+        else if (outerr != null)
+            builder.redirectOutput(new File(directory, outerr)).redirectErrorStream(hpc.getError() == null);
         if (hpc.getError() != null)
             builder.redirectError(file(directory, hpc.getError()));
+        else if (outerr != null && hpc.getOutput() != null)
+            builder.redirectError(new File(directory, outerr));
 
         final long start = reservedStart(description);
         final Activity activity;

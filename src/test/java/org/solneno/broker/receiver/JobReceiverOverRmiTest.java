@@ -337,6 +337,7 @@ public class JobReceiverOverRmiTest
 	public void runningTaskIsTailedAndCommandedAndItsOutputsAndDirectoriesHandledAfter() throws Exception
 	{
 		String running = job("", "t", "for i in $(seq 100); do echo line$i; sleep 1; done", "<stdout>" + file("running.out", "out") + "</stdout>", ">");
+		String unnamed = job("", "t", "for i in $(seq 100); do echo plain$i; sleep 1; done", "", ">");
 		String persistent = job("", "t1", "tr a-z A-Z &lt; in.txt &gt; kept.txt", "<stageInOut>" + file("in.txt", "in") + file("kept.txt", "out") + "</stageInOut>",
 				" persistent=\"true\">", "t2", "true", "", " persistent=\"true\">");
 
@@ -345,6 +346,9 @@ public class JobReceiverOverRmiTest
 		receiver.sendCommand(running, "t", null, "checkpoint", new Properties(), user(USER));
 		assertTrue(new File(workingDirectory(running, "t"), ".qcg.contact").exists());
 		receiver.cancelJob(running, user(USER));
+		awaitTask(unnamed, "t", TaskStatus.RUNNING);
+		await("no default output to tail", () -> receiver.tailFile(unnamed, "t", null, null, 0, user(USER)).contains("plain1\n"));
+		receiver.cancelJob(unnamed, user(USER));
 
 		awaitJob(persistent, JobStatus.FINISHED);
 		File first = workingDirectory(persistent, "t1"), second = workingDirectory(persistent, "t2");
