@@ -405,14 +405,19 @@ public class JobReceiverOverRmiTest
 		String jobId = job("", "t", "true", "", ">");
 		awaitJob(jobId, JobStatus.FINISHED);
 
+		// The unknown job is named twice: the first refusal must not leave the job's lock held.
+		java.util.concurrent.ExecutorService caller = java.util.concurrent.Executors.newSingleThreadExecutor();
 		for (java.util.concurrent.Callable<?> call : new java.util.concurrent.Callable<?>[] {
+				() -> { receiver.cancelJob("J0_unknown", user(USER)); return null; },
 				() -> { receiver.cancelJob("J0_unknown", user(USER)); return null; },
 				() -> submit("<qcgJob><task taskId=\"t\"/></qcgJob>", user(USER)),
 				() -> { receiver.updateProxy(jobId, user("/O=Grid/OU=local/CN=Someone Else")); return null; } })
 			try {
-				call.call();
+				caller.submit(call).get(30, java.util.concurrent.TimeUnit.SECONDS);
 				fail("not refused");
-			} catch (QCGException expected) {
+			} catch (java.util.concurrent.ExecutionException expected) {
+				assertTrue(expected.getCause().toString(), expected.getCause() instanceof QCGException);
 			}
+		caller.shutdownNow();
 	}
 }

@@ -227,7 +227,14 @@ public class Registry extends BaseLockManager
         
         times[1] = System.currentTimeMillis();
         
-        BrokerJob job = this.checkJob(jobId);
+        BrokerJob job;
+        try {
+            job = this.checkJob(jobId);
+        } catch (QCGException | RuntimeException ex) {
+            // The named lock just taken is given back when the job cannot be loaded.
+            this.unlockSemaphore(this.getJobSemaphoreName(jobId), null);
+            throw ex;
+        }
         // This flag is what the cleanup pass checks to keep the job cached; unlockSemaphore clears
         // it.
         job.setLocked(true);
@@ -261,7 +268,13 @@ public class Registry extends BaseLockManager
         
         times[1] = System.currentTimeMillis();
         
-        BrokerTask task = this.checkTask(jobId, taskId, id);
+        BrokerTask task;
+        try {
+            task = this.checkTask(jobId, taskId, id);
+        } catch (QCGException | RuntimeException ex) {
+            this.unlockSemaphore(id, null);
+            throw ex;
+        }
         task.getTaskInfoCache().setLocked(true);
         
 		times[2] = System.currentTimeMillis();
@@ -288,7 +301,13 @@ public class Registry extends BaseLockManager
         
         times[1] = System.currentTimeMillis();
         
-        BrokerCoallocation coallocation = this.checkCoallocation(coallocationId);
+        BrokerCoallocation coallocation;
+        try {
+            coallocation = this.checkCoallocation(coallocationId);
+        } catch (QCGException | RuntimeException ex) {
+            this.unlockSemaphore(this.getCoallocationSemaphoreName(coallocationId), null);
+            throw ex;
+        }
         coallocation.setLocked(true);
         
 		times[2] = System.currentTimeMillis();
@@ -380,7 +399,13 @@ public class Registry extends BaseLockManager
         
         times[1] = System.currentTimeMillis();
         
-        BrokerReservation reservation = this.checkReservation(reservationId);
+        BrokerReservation reservation;
+        try {
+            reservation = this.checkReservation(reservationId);
+        } catch (QCGException | RuntimeException ex) {
+            this.unlockSemaphore(this.getReservationSemaphoreName(reservationId), null);
+            throw ex;
+        }
         reservation.setLocked(true);
         
 		times[2] = System.currentTimeMillis();
@@ -1279,7 +1304,7 @@ public class Registry extends BaseLockManager
     
     /**
      * Any exception here is caught and logged. If flush throws, the steps after it are skipped for
-     * this call.
+     * this call. A null object (one that could not be loaded) only gives back its named lock.
      */
     private void unlockSemaphore(String semaphoreName, Registrable r)
     {
@@ -1287,7 +1312,8 @@ public class Registry extends BaseLockManager
         {
             // Content is written to the job registry while the named lock is still held. No other
             // thread can lock the same name and change the object before it is stored.
-            r.flush();
+            if (r != null)
+                r.flush();
 
             synchronized(lockedCnt)
             {
@@ -1302,7 +1328,8 @@ public class Registry extends BaseLockManager
             // The locked flag is cleared before the named lock is released. The cleanup pass skips
             // only entries whose flag is set, so from here on it may drop this object from the
             // cache.
-            r.setLocked(false);            
+            if (r != null)
+                r.setLocked(false);
             unlock(semaphoreName);
         }
         catch (Exception ex)
