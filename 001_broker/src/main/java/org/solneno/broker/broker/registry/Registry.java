@@ -223,7 +223,7 @@ public class Registry extends BaseLockManager
         
         // The named lock is taken before the lookup. Loading the job from the job registry and
         // setting its flag therefore happen only in the thread that holds the name.
-        lockJobSemaphore(jobId);
+        String id = lockJobSemaphore(jobId);
         
         times[1] = System.currentTimeMillis();
         
@@ -232,7 +232,7 @@ public class Registry extends BaseLockManager
             job = this.checkJob(jobId);
         } catch (QCGException | RuntimeException ex) {
             // The named lock just taken is given back when the job cannot be loaded.
-            this.unlockSemaphore(this.getJobSemaphoreName(jobId), null);
+            this.unlockSemaphore(id, null);
             throw ex;
         }
         // This flag is what the cleanup pass checks to keep the job cached; unlockSemaphore clears
@@ -297,7 +297,7 @@ public class Registry extends BaseLockManager
 		long[] times = new long[3];
 		times[0] = System.currentTimeMillis();
         
-        this.lockCoallocationSemaphore(coallocationId);
+        String id = this.lockCoallocationSemaphore(coallocationId);
         
         times[1] = System.currentTimeMillis();
         
@@ -305,7 +305,7 @@ public class Registry extends BaseLockManager
         try {
             coallocation = this.checkCoallocation(coallocationId);
         } catch (QCGException | RuntimeException ex) {
-            this.unlockSemaphore(this.getCoallocationSemaphoreName(coallocationId), null);
+            this.unlockSemaphore(id, null);
             throw ex;
         }
         coallocation.setLocked(true);
@@ -395,7 +395,7 @@ public class Registry extends BaseLockManager
 		long[] times = new long[3];
 		times[0] = System.currentTimeMillis();
         
-        this.lockReservationSemaphore(reservationId);
+        String id = this.lockReservationSemaphore(reservationId);
         
         times[1] = System.currentTimeMillis();
         
@@ -403,7 +403,7 @@ public class Registry extends BaseLockManager
         try {
             reservation = this.checkReservation(reservationId);
         } catch (QCGException | RuntimeException ex) {
-            this.unlockSemaphore(this.getReservationSemaphoreName(reservationId), null);
+            this.unlockSemaphore(id, null);
             throw ex;
         }
         reservation.setLocked(true);
