@@ -32,7 +32,7 @@ public class QCGBrokerEventsFile implements QCGBrokerEventsHandler {
 		dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS");
 	}
 	
-	public void addEvent(QCGBrokerEvent event) {
+	public synchronized void addEvent(QCGBrokerEvent event) {
 		try {
 			// One line per event, flushed at once so the file stays current even if the process
 			// stops abruptly.
