@@ -98,7 +98,7 @@ public class FilesConverter {
 		FileType file = new FileType();
 		item.setFile(file);
 
-		file.setName("exec-file");
+		file.setName(name);
 		file.setType(BaseFileTypeTypeType.IN);
 		file.setPermissions(permissions);
 
