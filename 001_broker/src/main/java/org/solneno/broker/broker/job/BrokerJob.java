@@ -972,7 +972,8 @@ public class BrokerJob extends JobInfoCache implements BrokerConstants {
 					Registry.getInstance().unlockTask(childTask);
 				childTask = null;
 				// time spent while the child task was locked
-				times[1] += System.currentTimeMillis() - startTime; 
+				if(startTime != 0)
+					times[1] += System.currentTimeMillis() - startTime; 
 			}
 		}
 		
