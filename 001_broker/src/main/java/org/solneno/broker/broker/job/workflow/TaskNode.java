@@ -121,9 +121,10 @@ public class TaskNode
 				if (file == null)
 					continue;
 
-				// Only OUT files whose location type is REFERENCE are declared. A reference
+				// Only OUT files whose location type is REFERENCE, or that have no location (auto
+				// reference), are declared. A reference
 				// already known to the graph throws REFERENCE_REDEFINITION.
-				if (file.getType() == BaseFileTypeTypeType.OUT && file.getLocation().getType() == LocationTypes.REFERENCE)
+				if (file.getType() == BaseFileTypeTypeType.OUT && (file.getLocation() == null || file.getLocation().getType() == LocationTypes.REFERENCE))
 				{
 					this.declareReference(file, file.getName());
 					if (file.getLocation() == null) // auto reference
@@ -136,7 +137,7 @@ public class TaskNode
 		{
 			BaseFileType stdOut = (BaseFileType)execution.getStdout().getChoiceValue();
 			
-			if (stdOut.getLocation().getType() == LocationTypes.REFERENCE)
+			if (stdOut.getLocation() == null || stdOut.getLocation().getType() == LocationTypes.REFERENCE)
 			{
 				String name = null;
 				
@@ -161,21 +162,21 @@ public class TaskNode
 		{
 			BaseFileType stdErr = (BaseFileType)execution.getStderr().getChoiceValue();
 			
-			if (stdErr.getLocation().getType() == LocationTypes.REFERENCE)
+			if (stdErr.getLocation() == null || stdErr.getLocation().getType() == LocationTypes.REFERENCE)
 			{
 				String name = null;
 				
 				if (stdErr.getLocation() != null)
-					name = "stdout_${JOB_ID}" + this.getTaskId();
+					name = "stderr_${JOB_ID}" + this.getTaskId();
 				else
-					name = "stdout__of__" + this.getTaskId();
+					name = "stderr__of__" + this.getTaskId();
 				
 				this.declareReference(stdErr, name);
 				if (stdErr.getLocation() == null) // auto reference
 				{
 					Location location = new Location();
 					location.setType(LocationTypes.URL);
-					location.setContent("gsiftp://${HOSTNAME}/${EXTENDED_WORKING_DIR}/stdout__of__" + this.getTaskId());
+					location.setContent("gsiftp://${HOSTNAME}/${EXTENDED_WORKING_DIR}/stderr__of__" + this.getTaskId());
 					stdErr.setLocation(location);
 				}
 			}
@@ -258,20 +259,22 @@ public class TaskNode
 	
 	/**
 	 * Reference content is registered graph-wide, so the same content declared by two nodes fails.
-	 * Locally the map key is the content and the value is the given name.
+	 * Locally the map key is the content (the given name for an auto reference) and the value is
+	 * the given name.
 	 */
 	private void declareReference(BaseFileType bf, String name) throws QCGException
 	{
-		if (bf.getLocation().getType() == LocationTypes.REFERENCE)
+		if (bf.getLocation() == null || bf.getLocation().getType() == LocationTypes.REFERENCE)
 		{
-			if (parentGraph.hasReference(bf.getLocation().getContent()))
-				throw new QCGException(QCGErrors.WORKFLOW.REFERENCE_REDEFINITION, "Duplicated file reference : '", bf.getLocation().getContent(), "'");
+			String ref = (bf.getLocation() != null) ? bf.getLocation().getContent() : name;
+			if (parentGraph.hasReference(ref))
+				throw new QCGException(QCGErrors.WORKFLOW.REFERENCE_REDEFINITION, "Duplicated file reference : '", ref, "'");
 			
 			// A task becomes auto-persistent when its persistent flag is absent or false.
 			if (!this.getTask().hasPersistent() || !this.getTask().getPersistent())
 				this.setAutoPersistent();
-			parentGraph.declareReference(bf.getLocation().getContent(), this);
-			declReferences.put(bf.getLocation().getContent(), name);
+			parentGraph.declareReference(ref, this);
+			declReferences.put(ref, name);
 		}
 	}
 	
