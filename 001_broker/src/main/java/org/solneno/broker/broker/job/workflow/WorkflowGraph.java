@@ -262,6 +262,8 @@ public class WorkflowGraph {
                 throw e2;
             e2.printStackTrace();
             throw new AssertionError();
+        } finally {
+            writer.close();
         }
 
     }
