@@ -93,11 +93,12 @@ public abstract class ElementPublisher {
                 if (notificationBrokerURL == null) {
                     throw new IllegalArgumentException("Property NOTIFICATION_BROKER_URL not set !!!");
                 }
-                publisher = new NotificationPublisherService(notificationBrokerURL);
-                publisher.setCredential(BrokerCredential.getCredential());
+                NotificationPublisherService newPublisher = new NotificationPublisherService(notificationBrokerURL);
+                newPublisher.setCredential(BrokerCredential.getCredential());
                 // Throws NumberFormatException if the expiration property is missing or not an
                 // integer.
                 expirationSecs = Integer.parseInt((QCGProperties.getProperty(QCGProperty.NOTIF_EXPIRATION)));
+                publisher = newPublisher;
             }
     
    }
