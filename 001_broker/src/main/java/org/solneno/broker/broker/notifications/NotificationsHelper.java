@@ -24,7 +24,7 @@ public class NotificationsHelper {
      * Runs the load only on the first call. Later calls return the cached text without retrying,
      * which is null if that first load failed on an IOException.
      */
-    public static String getXSLT() {
+    public static synchronized String getXSLT() {
         if (init) {
             try {
                 StringWriter stringWriter;
@@ -45,13 +45,17 @@ public class NotificationsHelper {
                 
                 stringWriter = new StringWriter();
 
-                String line=null;
-                while ((line = bufferedReader.readLine()) != null){
-                    // Lines are joined again with "\n" whatever line endings the source used.
-                    stringWriter.write(line + "\n");
+                try {
+                    String line=null;
+                    while ((line = bufferedReader.readLine()) != null){
+                        // Lines are joined again with "\n" whatever line endings the source used.
+                        stringWriter.write(line + "\n");
+                    }
+                    xslt = stringWriter.toString();
+                    logger.debug(xslt);
+                } finally {
+                    bufferedReader.close();
                 }
-                xslt = stringWriter.toString();
-                logger.debug(xslt);
             } catch (IOException e) {
                 logger.error("Failed to load XSLT for notifications");
             }
