@@ -47,7 +47,7 @@ public class Subscriber {
 	 */
 	private String getConsumer(String consumer){
 		if(consumer.trim().toLowerCase().startsWith(MOBILE_PROTOCOL)){
-			consumer = consumer.replaceFirst(MOBILE_PROTOCOL, XMPP_PROTOCOL);
+			consumer = XMPP_PROTOCOL + consumer.trim().substring(MOBILE_PROTOCOL.length());
 			consumer = consumer + MOBILE_RESOURCE;
 		}
 		return consumer;		
@@ -55,8 +55,9 @@ public class Subscriber {
 	
 	private Subscriber() {
 		try {
-            this.notifBroker = new NotificationBrokerService(QCGProperties.getProperty(QCGProperty.NOTIFICAITON_BROKER_URL));
-            this.notifBroker.setCredential(BrokerCredential.getCredential());
+            NotificationBrokerService service = new NotificationBrokerService(QCGProperties.getProperty(QCGProperty.NOTIFICAITON_BROKER_URL));
+            service.setCredential(BrokerCredential.getCredential());
+            this.notifBroker = service;
         } catch (Exception ex) {
             logger.error("Failed to create notification broker service: " + ex, ex);
         }
