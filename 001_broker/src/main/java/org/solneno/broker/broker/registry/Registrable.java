@@ -12,12 +12,17 @@ public abstract class Registrable {
     /**
      * flush() request should only be performed if isn't set
      */
-    private Boolean isLocked = new Boolean(false);
+    private volatile Boolean isLocked = new Boolean(false);
+    
+    /**
+     * guards changes of the locked state and the timestamp
+     */
+    private final Object lockMonitor = new Object();
     
     /**
      * time in ms when last operation on the registrable was performed
      */
-    private long lastUsed = 0;
+    private volatile long lastUsed = 0;
     
 	public Registrable() {
 
@@ -33,7 +38,7 @@ public abstract class Registrable {
      * @param locked true means registrable is locked
      */
     public void setLocked(boolean locked) {
-        synchronized (isLocked) {
+        synchronized (lockMonitor) {
             isLocked = locked;
             // lastUsed changes only on unlock, so it records the last release, not the last lock.
             if (!locked)
