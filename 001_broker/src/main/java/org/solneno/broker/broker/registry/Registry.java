@@ -57,6 +57,11 @@ public class Registry extends BaseLockManager
     private Integer lockedCnt = new Integer(0);
     
     /**
+     * monitor guarding lockedCnt
+     */
+    private final Object lockedCntMonitor = new Object();
+    
+    /**
      * flag value indicating that all new locks should be blocked.
      */
     private boolean blocked = false;
@@ -169,7 +174,7 @@ public class Registry extends BaseLockManager
     {
         while (true)
         {
-            synchronized(lockedCnt)
+            synchronized(lockedCntMonitor)
             {
                 if (lockedCnt == 0)
                     return;
@@ -190,7 +195,7 @@ public class Registry extends BaseLockManager
     {
         while (true)
         {
-            synchronized(lockedCnt)
+            synchronized(lockedCntMonitor)
             {
                 if (lockedCnt == 0)
                 {
@@ -368,11 +373,17 @@ public class Registry extends BaseLockManager
 		long[] times = new long[3];
 		times[0] = System.currentTimeMillis();
         
-        this.lockAllocationSemaphore(allocationId);
+        String id = this.lockAllocationSemaphore(allocationId);
         
         times[1] = System.currentTimeMillis();
         
-        AllocationCache allocation = this.checkAllocation(allocationId);
+        AllocationCache allocation;
+        try {
+            allocation = this.checkAllocation(allocationId);
+        } catch (QCGException | RuntimeException ex) {
+            this.unlockSemaphore(id, null);
+            throw ex;
+        }
         allocation.setLocked(true);
         
 		times[2] = System.currentTimeMillis();
@@ -513,7 +524,7 @@ public class Registry extends BaseLockManager
         catch (Exception ex)
         {
             // Releases the named lock taken above, so a rejected registration leaves nothing held.
-            this.unlockSemaphore(id, job);
+            this.unlockSemaphore(id, null);
             throw new QCGException(QCGErrors.BROKER.INTERNAL, ex.getMessage()); 
         }
         
@@ -548,7 +559,7 @@ public class Registry extends BaseLockManager
         }
         catch (Exception ex)
         {
-            this.unlockSemaphore(id, task.getTaskInfoCache());
+            this.unlockSemaphore(id, null);
             throw new QCGException(QCGErrors.BROKER.INTERNAL, ex.getMessage()); 
         }
         
@@ -579,7 +590,7 @@ public class Registry extends BaseLockManager
         }
         catch (Exception ex)
         {
-            this.unlockSemaphore(id, coallocation);
+            this.unlockSemaphore(id, null);
             throw new QCGException(QCGErrors.BROKER.INTERNAL, ex.getMessage()); 
         }
         
@@ -611,7 +622,7 @@ public class Registry extends BaseLockManager
         }
         catch (Exception ex)
         {
-            this.unlockSemaphore(id, allocation);
+            this.unlockSemaphore(id, null);
             throw new QCGException(QCGErrors.BROKER.INTERNAL, ex.getMessage());
         }
         
@@ -646,7 +657,7 @@ public class Registry extends BaseLockManager
         }
         catch (Exception ex)
         {
-        	unlockSemaphore(id, reservation);
+        	unlockSemaphore(id, null);
         	throw new QCGException(QCGErrors.BROKER.INTERNAL, ex.getMessage());
         }
         
@@ -1294,7 +1305,7 @@ public class Registry extends BaseLockManager
         
         // The count goes up before the named lock is taken. A thread still waiting inside lock()
         // therefore already counts as held, and waitForAllLocks waits for it too.
-        synchronized(lockedCnt)
+        synchronized(lockedCntMonitor)
         {
             lockedCnt = lockedCnt + 1;
         }
@@ -1303,8 +1314,8 @@ public class Registry extends BaseLockManager
     }
     
     /**
-     * Any exception here is caught and logged. If flush throws, the steps after it are skipped for
-     * this call. A null object (one that could not be loaded) only gives back its named lock.
+     * Any exception here is caught and logged. If flush throws, the lock is still given back. A
+     * null object (one that could not be loaded) only gives back its named lock.
      */
     private void unlockSemaphore(String semaphoreName, Registrable r)
     {
@@ -1312,25 +1323,30 @@ public class Registry extends BaseLockManager
         {
             // Content is written to the job registry while the named lock is still held. No other
             // thread can lock the same name and change the object before it is stored.
-            if (r != null)
-                r.flush();
-
-            synchronized(lockedCnt)
+            try
             {
-                lockedCnt = lockedCnt - 1;
+                if (r != null)
+                    r.flush();
             }
-            
-            // Each unlock adds one permit. Threads in waitForAllLocks take a permit to wake up and
-            // then re-read the count. Permits can build up beyond the initial one, so a waiter may
-            // loop several times without blocking.
-            blockSemaphore.release();
-            
-            // The locked flag is cleared before the named lock is released. The cleanup pass skips
-            // only entries whose flag is set, so from here on it may drop this object from the
-            // cache.
-            if (r != null)
-                r.setLocked(false);
-            unlock(semaphoreName);
+            finally
+            {
+                synchronized(lockedCntMonitor)
+                {
+                    lockedCnt = lockedCnt - 1;
+                }
+                
+                // Each unlock adds one permit. Threads in waitForAllLocks take a permit to wake up and
+                // then re-read the count. Permits can build up beyond the initial one, so a waiter may
+                // loop several times without blocking.
+                blockSemaphore.release();
+                
+                // The locked flag is cleared before the named lock is released. The cleanup pass skips
+                // only entries whose flag is set, so from here on it may drop this object from the
+                // cache.
+                if (r != null)
+                    r.setLocked(false);
+                unlock(semaphoreName);
+            }
         }
         catch (Exception ex)
         {
