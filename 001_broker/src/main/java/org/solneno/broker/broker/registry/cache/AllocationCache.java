@@ -88,6 +88,7 @@ public class AllocationCache extends Registrable {
     long startTime = System.currentTimeMillis(), getTaskInfoStart, methodsStart;
     
     JobRegistry jobReg = JobRegistry.getInstance();
+    boolean commitStarted = false;
     
     try {            
       getTaskInfoStart= System.currentTimeMillis();
@@ -105,6 +106,9 @@ public class AllocationCache extends Registrable {
         method.invoke(this, allocation);
       }
       
+      commitStarted = true;
+      jobReg.commitChanges();
+      
       // Cleared only after every write succeeded. After an exception the pending set is kept for
       // the next flush.
       this.updateMethods.clear();
@@ -117,8 +121,9 @@ public class AllocationCache extends Registrable {
       throw new QCGException(QCGErrors.JOBREG.JOBREG_ACCESS, ex.getMessage());	  
     }
     finally {
-      // commitChanges runs whether or not the updates succeeded, and its own failure is ignored.
-      try { jobReg.commitChanges(); } catch (Exception ex) { }
+      // When an update failed before the commit, commitChanges still runs here and its own failure is ignored.
+      if (!commitStarted)
+        try { jobReg.commitChanges(); } catch (Exception ex) { }
       logger.debug("allocation's [" + cached.getAllocationId() + 
               "] flush time: " + ((System.currentTimeMillis() - startTime) / 1000.0));
     }
