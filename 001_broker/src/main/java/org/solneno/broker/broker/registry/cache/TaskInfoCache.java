@@ -356,8 +356,9 @@ public class TaskInfoCache extends Registrable {
 				method.invoke(this, taskInfo);
 			}
 			
-			// Cleared only after every update succeeded. On failure all pending updates remain and
-			// are reapplied by the next flush.
+			jobReg.commitChanges();
+			// Cleared only after every update and the commit succeeded. On failure all pending
+			// updates remain and are reapplied by the next flush.
 			this.updateMethods.clear();
 			logger.debug("task's ["+this.getTaskId()+"] update time: "+ (System.currentTimeMillis() - methodsStart) / 1000.0);
 		}
