@@ -10,11 +10,13 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.Allocation;
 import org.solneno.broker.jobreg.JobRegistry;
 import org.solneno.broker.jobreg.Reservation;
 import org.solneno.broker.jobreg.TaskCoallocation;
 import org.solneno.broker.jobreg.TaskInfo;
+import org.solneno.broker.jobreg.filter.AllocationFilter;
 import org.solneno.broker.jobreg.filter.TaskCoallocationFilter;
 import org.solneno.broker.receiver.JobReceiverInterface;
 import org.solneno.broker.server.BrokerProcess;
@@ -90,7 +92,18 @@ public class BrokerReservationTest {
             await(soon, ReservationStatus.RESERVED);
             Allocation allocation = registry.queryAllocations(soon).iterator().next();
             String jobId = submit(false, "<execution type=\"single\"><executable><application name=\"bash\"/></executable>"
-                    + "<arguments><value>-c</value><value>true</value></arguments></execution><reservation type=\"QCG\">" + soon + "</reservation>");
+                    + "<arguments><value>-c</value><value>sleep 15</value></arguments></execution><reservation type=\"QCG\">" + soon + "</reservation>");
+            // while the task runs in it, a cancel is refused and the allocation stays in the active registry
+            for (long deadline = System.currentTimeMillis() + 60000; registry.queryAllocations(soon).iterator().next().getInUse() == 0; Thread.sleep(200))
+                assertTrue("the task did not take the allocation", System.currentTimeMillis() < deadline);
+            try {
+                receiver.cancelReservation(soon, user);
+                throw new AssertionError("a reservation in use was cancelled");
+            } catch (QCGException expected) {
+            }
+            AllocationFilter active = AllocationFilter.createIdFilter(AllocationFilter.Field.OBJECT, allocation.getAllocationId(), false);
+            active.setActiveDbOnly(true);
+            assertEquals(1, registry.getObjects(active).size());
             TaskInfo task = null;
             for (long deadline = System.currentTimeMillis() + 90000; task == null || !task.getTaskStatus().isFinal(); Thread.sleep(500)) {
                 assertTrue("the task did not finish", System.currentTimeMillis() < deadline);

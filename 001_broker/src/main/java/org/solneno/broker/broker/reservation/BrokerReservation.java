@@ -70,8 +70,9 @@ public class BrokerReservation extends ReservationCache {
         List<AllocationCache> allocations = new LinkedList<AllocationCache>();
         Registry registry = Registry.getInstance();
         // All allocations are locked before any is changed, so one allocation in use aborts the
-        // cancel before any status is set. The finally block still moves out of the active
-        // registry, and unlocks, every allocation locked up to that point.
+        // cancel before any status is set. The finally block unlocks every allocation locked up
+        // to that point, and moves them out of the active registry only once the cancel went through.
+        boolean canceled = false;
         try {
             for (String allocationId : allocationIds) {
             	AllocationCache allocCache = registry.lockAllocation(allocationId);
@@ -96,6 +97,7 @@ public class BrokerReservation extends ReservationCache {
     		// and registry failures after this point are only logged, so the canceled status
     		// stands.
     		StatusChangeService.getInstance().reservationStatusChanged(this, ReservationStatus.CANCELED, null);
+    		canceled = true;
 
             try {
             	Scheduler.getInstance().cancelReservations(allocationsToCancel);
@@ -115,7 +117,8 @@ public class BrokerReservation extends ReservationCache {
         finally {
             for (AllocationCache allocCache : allocations) {
                 try {
-            		jobReg.moveAllocationFromActive(allocCache.getId());
+                    if (canceled)
+            		    jobReg.moveAllocationFromActive(allocCache.getId());
                 }
                 catch (Exception ex) {
                     logger.warn("Failed to move allocation from active db");
@@ -182,6 +185,7 @@ public class BrokerReservation extends ReservationCache {
         }
         catch (Exception ex) {
             logger.error("Failed to schedule reservation" + ex, ex);
+            registry.unlockReservation(brokerReservation);
             throw new QCGException(QCGErrors.BROKER.JOB_DESC, "Failed to schedule reservation");
         }
         
