@@ -1,5 +1,6 @@
 package org.solneno.broker.broker.status;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,8 +25,8 @@ public class StatusChangeService {
 	private static TaskStatus				taskStatus				= null;
 	private static JobStatus				jobStatus				= null;
 	private static ReservationStatus		reservationStatus		= null;
-	private boolean blockIncomingNotifications = false;
-	private static Map<String, Long> coallocationLastLocalStatusChangeTime = new HashMap<String, Long>();
+	private volatile boolean blockIncomingNotifications = false;
+	private static Map<String, Long> coallocationLastLocalStatusChangeTime = Collections.synchronizedMap(new HashMap<String, Long>());
 
     /**
      * Created when the class loads; the constructor starts every handler's worker pool, so first
