@@ -367,6 +367,7 @@ public abstract class BaseTask extends TaskInfoCache implements BrokerTask
                 }
             }
         } catch (Exception e) {
+            potentialCredential = null;
         }
         final GSSCredential newCredential = potentialCredential;
 
