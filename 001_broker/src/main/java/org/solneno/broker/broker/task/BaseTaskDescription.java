@@ -298,7 +298,7 @@ public class BaseTaskDescription implements BrokerTaskDescription {
 
         File execFile = new File();
         execFile.setLocation(execFileLocation);
-        execFile.setName("proactive");
+        execFile.setName(execName);
 
         ExecFile exec = new ExecFile();
         exec.setFile(execFile);
