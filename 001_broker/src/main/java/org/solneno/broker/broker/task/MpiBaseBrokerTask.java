@@ -118,8 +118,9 @@ public abstract class MpiBaseBrokerTask extends MultiCoallocationBrokerTask {
     protected String writeMachineFile(Vector<String> machineList) throws QCGException {
         String machineFileLocation = getMachineFileLocation();
 
+        FileWriter machineFile = null;
         try {
-            FileWriter machineFile = new FileWriter(machineFileLocation);
+            machineFile = new FileWriter(machineFileLocation);
 
             for (String machine : machineList) {
                 machineFile.write(machine);
@@ -130,6 +131,14 @@ public abstract class MpiBaseBrokerTask extends MultiCoallocationBrokerTask {
         } catch(Exception ex) {
             logger.error("Can't write machine file to file: " + ex, ex);
             throw new QCGException(QCGErrors.BROKER.IN_FILES, "Failed to write machinefile to file (", ex.getMessage(), ")");
+        } finally {
+            if (machineFile != null) {
+                try {
+                    machineFile.close();
+                } catch (Exception ex) {
+                    logger.debug("Can't close machine file: " + ex, ex);
+                }
+            }
         }
 
         return machineFileLocation;
