@@ -430,7 +430,7 @@ public abstract class MultiCoallocationBrokerTask extends BaseTask {
 		if (status == CoallocationStatus.PREPROCESSING) {
 			if (taskStatus.in(new TaskStatus[] {TaskStatus.UNCOMMITTED, TaskStatus.UNSUBMITTED, TaskStatus.QUEUED}))
 				return TaskStatus.PREPROCESSING;
-		} else if (status == CoallocationStatus.PREPROCESSING) {
+		} else if (status == CoallocationStatus.SUBMISSION) {
 			if (taskStatus.in(new TaskStatus[] {TaskStatus.UNCOMMITTED, TaskStatus.UNSUBMITTED, TaskStatus.QUEUED}))
 				return TaskStatus.PREPROCESSING;
 		} else if (status == CoallocationStatus.PENDING) {
