@@ -29,6 +29,7 @@ public class ColorTable {
 	
 	private Task schedulingPlan;
 	private org.solneno.broker.schemas.jobdesc.Task taskDescription;
+	private Vector<Integer> columnOrder;
 	
 	/**
 	 * 
@@ -109,6 +110,7 @@ public class ColorTable {
 		int totalProcesses = 0;
 		Vector<Set<String>> groups = new Vector<Set<String>>();
 		Map<String, Integer> allGroups = new HashMap<String, Integer>();
+		Vector<Integer> order = new Vector<Integer>();
 		
 		for (Allocation allocation : schedulingPlan.getAllocation()) {
 			totalProcesses += MultiCoallocationBrokerTask.countAllocationChoiceProcessNumber(allocation.getAllocationChoice());
@@ -139,11 +141,14 @@ public class ColorTable {
 				// Each master allocation goes to index 0, so with several masters the last one
 				// seen ends up first.
 				groups.insertElementAt(resultGroups, 0);
+				order.insertElementAt(order.size(), 0);
 			}
 			else {
 				groups.add(resultGroups);
+				order.add(order.size());
 			}
 		}
+		columnOrder = order;
 		
 		for (Map.Entry<String, Integer> group : allGroups.entrySet()) {
 			logger.debug(group.getKey() + ": " + group.getValue());
@@ -197,7 +202,7 @@ public class ColorTable {
 		int counter = 0;
 		
 		for (int i = 0; i < schedulingPlan.getAllocationCount(); i++) {
-			Allocation allocation = schedulingPlan.getAllocation(i);
+			Allocation allocation = schedulingPlan.getAllocation(columnOrder != null ? columnOrder.get(i) : i);
 			Vector<String> pGroup = colorTable.get(counter);
 			
 			int totalProcesses = MultiCoallocationBrokerTask.countAllocationChoiceProcessNumber(allocation.getAllocationChoice());
