@@ -369,8 +369,11 @@ public class ProActiveTask extends MultiCoallocationBrokerTask {
 	private String writePad(ProActiveDescriptor pad) throws Exception {
 		String padLocation = this.getPadFileLocation();
 		FileWriter padFile = new java.io.FileWriter(padLocation);
-		pad.marshal(padFile);
-		padFile.close();
+		try {
+			pad.marshal(padFile);
+		} finally {
+			padFile.close();
+		}
 		return padLocation;
 	}
 	
