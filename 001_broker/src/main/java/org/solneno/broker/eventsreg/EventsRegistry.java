@@ -33,13 +33,18 @@ public class EventsRegistry {
 		// creating events repository database (db initialized inside)
 		try {
 			eventsRepositoryDB = EventsRepositoryDB.getEventsRepositoryDB(props);
+			if (eventsRepositoryDB == null) {
+				throw new IllegalStateException("database engine was not initialized");
+			}
 			String db_name = props.getProperty(EventsRepositoryDB.DATABASE_NAME);
 			// The name read through the defaults is written back as an entry of the copy itself.
 			props.setProperty(EventsRepositoryDB.DATABASE_NAME, db_name);
 		} catch (Exception e) {
-			// The failure is only logged. eventsRepositoryDB may stay null, because
-			// getEventsRepositoryDB also returns null on init failure.
-			logger.error("can not create " + EventsRepositoryDB.class.getSimpleName());
+			// The failure is logged and rethrown, so no registry is returned without an engine;
+			// getEventsRepositoryDB also returns null on init failure, which is rejected above.
+			logger.error("can not create " + EventsRepositoryDB.class.getSimpleName(), e);
+			throw new IllegalStateException("can not create "
+					+ EventsRepositoryDB.class.getSimpleName(), e);
 		}
 	}
 
