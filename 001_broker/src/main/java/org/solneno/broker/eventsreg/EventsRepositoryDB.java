@@ -86,6 +86,10 @@ public class EventsRepositoryDB extends DatabaseEngine {
 			// DatabaseException.
 			rollbackTransaction();
 			throw new DatabaseException(ex);
+		} finally {
+			if (results != null) {
+				results.close();
+			}
 		}
 	}
 
