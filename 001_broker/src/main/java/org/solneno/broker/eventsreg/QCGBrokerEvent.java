@@ -383,14 +383,16 @@ public class QCGBrokerEvent {
 		buffer.append(jobId); buffer.append(' ');
 		buffer.append(taskId); buffer.append(' ');
 		buffer.append(coallocId); buffer.append(' ');
-		buffer.append(resId);
+		buffer.append(resId); buffer.append(' ');
 		writeTimeStamp(buffer);
 		buffer.append("unknown ");
 		buffer.append(description);
 	}
 	
 	protected void writeTimeStamp(StringBuffer buffer) throws Exception {
-		buffer.append(dateFormat.format(new Date(timestamp)));
+		synchronized (QCGBrokerEvent.class) {
+			buffer.append(dateFormat.format(new Date(timestamp)));
+		}
 		buffer.append(" ");
 	}
 	
