@@ -543,8 +543,10 @@ public class JobRegistry {
 	}
 
 	public void close() {
-		jobRepositoryDBActive.close();
-		jobRepositoryDB.close();
+		if (jobRepositoryDBActive != null)
+			jobRepositoryDBActive.close();
+		if (jobRepositoryDB != null)
+			jobRepositoryDB.close();
 	}
 
 	public void moveJobFromActive(String jobId) throws ExJobRegistryFailure {
