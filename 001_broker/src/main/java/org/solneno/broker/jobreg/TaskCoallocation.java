@@ -893,6 +893,8 @@ public class TaskCoallocation extends Notifications implements Comparable<TaskCo
       boolean first = true;
       for( Map.Entry<String, String> entry : propMap.entrySet() )
       {
+        if( entry.getValue() == null )
+          continue;
         if( ! first )
           buffer.append('|');
         buffer.append(encodeProperty(entry.getKey()));
@@ -900,7 +902,7 @@ public class TaskCoallocation extends Notifications implements Comparable<TaskCo
         buffer.append(encodeProperty(entry.getValue()));
         first = false;
       }
-      properties = buffer.toString();
+      properties = first ? null : buffer.toString();
     }
     else
       properties = null;
