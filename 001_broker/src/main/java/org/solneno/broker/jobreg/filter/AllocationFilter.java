@@ -91,7 +91,7 @@ public class AllocationFilter extends BaseFilter
             query.append(OBJECT_NAME);
             query.append(".allocationId=");
             query.append("\"");
-            query.append(this.allocationId);
+            query.append(escapeLiteral(this.allocationId));
             query.append("\"");
             conditions++;
         }
@@ -105,12 +105,18 @@ public class AllocationFilter extends BaseFilter
             query.append(OBJECT_NAME);
             query.append(".reservationId=");
             query.append("\"");
-            query.append(this.reservationId);
+            query.append(escapeLiteral(this.reservationId));
             query.append("\"");
             conditions++;
         }
         
         return(super.appendConditionQuery(query,OBJECT_NAME,conditions));
+    }
+
+
+    private static String escapeLiteral(String value)
+    {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
     
 }
