@@ -137,7 +137,7 @@ public abstract class CommonFilter<S extends ObjectStatus> extends BaseFilter
             else
                 query.append("\"");
             
-            query.append(this.user);
+            query.append(escapeLiteral(this.user));
             
             if(this.userMode.equals(EqualType.PARTIAL))
                 query.append("%\"");
@@ -166,7 +166,7 @@ public abstract class CommonFilter<S extends ObjectStatus> extends BaseFilter
             else
                 query.append("\"");
             
-            query.append(this.note);
+            query.append(escapeLiteral(this.note));
             
             if(this.noteMode.equals(EqualType.PARTIAL))
                 query.append("%\"");
@@ -221,5 +221,10 @@ public abstract class CommonFilter<S extends ObjectStatus> extends BaseFilter
         }
         
         return(super.appendConditionQuery(query,objectName,conditions));
+    }
+
+    private static String escapeLiteral(String value)
+    {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
