@@ -106,7 +106,7 @@ public class JobFilter extends PurgedFilter<JobStatus>
             query.append(OBJECT_NAME);
             query.append(".jobId=");
             query.append("\"");
-            query.append(this.id);
+            query.append(escapeLiteral(this.id));
             query.append("\"");
             conditions++;
         }
@@ -120,12 +120,18 @@ public class JobFilter extends PurgedFilter<JobStatus>
             query.append(OBJECT_NAME);
             query.append(".project=");
             query.append("\"");
-            query.append(this.project);
+            query.append(escapeLiteral(this.project));
             query.append("\"");
             conditions++;
         }
         
         return(super.appendConditionQuery(query,OBJECT_NAME,conditions));
+    }
+
+
+    private static String escapeLiteral(String value)
+    {
+        return(value.replace("\\", "\\\\").replace("\"", "\\\""));
     }
 
 
