@@ -7,7 +7,7 @@ public class ProxyFilter extends BaseFilter
     public enum Field
     {
         NAME(".name"),
-        OWNER(".OWNER"),
+        OWNER(".owner"),
         OBJECT("")
         ;
         
@@ -83,7 +83,7 @@ public class ProxyFilter extends BaseFilter
             query.append(OBJECT_NAME);
             query.append(".name=");
             query.append("\"");
-            query.append(this.name);
+            query.append(escapeLiteral(this.name));
             query.append("\"");
             conditions++;
         }
@@ -97,12 +97,18 @@ public class ProxyFilter extends BaseFilter
             query.append(OBJECT_NAME);
             query.append(".owner=");
             query.append("\"");
-            query.append(this.owner);
+            query.append(escapeLiteral(this.owner));
             query.append("\"");
             conditions++;
         }
         
         return(super.appendConditionQuery(query,OBJECT_NAME,conditions));
+    }
+
+
+    private static String escapeLiteral(String value)
+    {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
     
 }
