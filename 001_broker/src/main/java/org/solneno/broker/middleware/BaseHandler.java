@@ -260,6 +260,7 @@ public abstract class BaseHandler implements CoallocationHandler
 			if (getCoallocation().isUserCredentialValid() == false) {
 				getCoallocation().appendStatusDescription("failed to stage in files: credential expired");
 				StatusChangeService.getInstance().coallocationStatusChangedAsync(getCoallocationId(), CoallocationStatus.FAILED, recoveryMode);
+				return false;
 			}
 			
 			PerfStatistics.log(coallocation.getJobId(), PerfSpot.START_GRIDFTP,
@@ -441,6 +442,7 @@ public abstract class BaseHandler implements CoallocationHandler
 			if (getCoallocation().isUserCredentialValid() == false) {
 				getCoallocation().appendStatusDescription("failed to stage out files: credential expired");
 				service.coallocationStatusChangedAsync(getCoallocationId(), CoallocationStatus.FAILED, recoveryMode);
+				return false;
 			}
 			
 			// strict is always false here.
