@@ -104,6 +104,7 @@ public class GridFTPEnvironment {
                             structure = splitter.split(info.getUserDescription());
                         } catch (Exception e) {
                             logger.error(e.getMessage());
+                            return null;
                         }
 
                         JobTask task = structure.getTask(coallocation.getTaskId());
