@@ -67,7 +67,7 @@ public class JobDescription {
         boolean copyExecFile = QCGProperties.getPropertyAsBool(QCGProperty.COPY_EXEC_FILE);
 
 
-        if (copyExecFile && (!file.getLocation().getContent().startsWith("file://") || !file.getLocation().getContent().contains("://")))
+        if (copyExecFile && (!file.getLocation().getContent().startsWith("file://") && file.getLocation().getContent().contains("://")))
             if (file.getName() != null)
                 execName = file.getName();
             else
