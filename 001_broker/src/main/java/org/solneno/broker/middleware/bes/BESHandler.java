@@ -223,7 +223,8 @@ public class BESHandler extends BaseHandler implements CoallocationHandler {
 			logger.debug("No BESService Object! Checking status aborted!");
 		}
 
-		throw null;
+		throw new QCGException(QCGErrors.BROKER.BES,
+		    "Failed to get local job id: ", "no BES service object");
 	}
 
 	/**
