@@ -240,10 +240,12 @@ public class QCGNotificationService {
 	/**
 	 * Called from the consumer's listener for every received notification.
 	 */
-	private synchronized static String getCoallocationId(String dspJobId) {
+	private static String getCoallocationId(String dspJobId) {
 
-		CoallocationSubscription subscription = subscriptions.get(dspJobId);
-		return subscription != null ? subscription.getCoallocationId() : null;
+		synchronized (instance) {
+			CoallocationSubscription subscription = subscriptions.get(dspJobId);
+			return subscription != null ? subscription.getCoallocationId() : null;
+		}
 	}
 
 	private synchronized void addBrokerUrl(String dspUrl, String brokerUrl) {
