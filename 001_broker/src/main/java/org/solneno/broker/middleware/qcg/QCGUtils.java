@@ -73,7 +73,8 @@ public class QCGUtils {
 	public static String getActivityId(EndpointReferenceType dspJobEPR) throws QCGException {
 		if (dspJobEPR != null && dspJobEPR.getParameters() != null) {
 			// Reads the ActivityId reference parameter in the QCG factory namespace.
-			String activityId = dspJobEPR.getParameters().get(ACTIVITY_ID).getValue();
+			String activityId = dspJobEPR.getParameters().get(ACTIVITY_ID) == null ? null
+					: dspJobEPR.getParameters().get(ACTIVITY_ID).getValue();
 			if (activityId == null) {
 				try {
 					logger.error(new StringBuilder("Wrong BES job EPR [").append(
@@ -156,6 +157,7 @@ public class QCGUtils {
 						break;
 					}
 					catch (ServerRtException ex) {
+						consumerURL = null;
 						// Only a BindException, meaning the port is taken, moves on to the next
 						// port; any other server error stops the scan.
 						if (!(ex.getCause() instanceof BindException)) {
@@ -180,6 +182,7 @@ public class QCGUtils {
 						break;
 					}
 					catch (ServerRtException ex) {
+						consumerURL = null;
 						if (!(ex.getCause() instanceof BindException)) {
 							logger.error("Can't start BES notification listener: " + ex, ex);
 							break;
@@ -191,6 +194,7 @@ public class QCGUtils {
 			// Setup errors are logged, not propagated.
 			logger.error("Can't start BES notification listener: " + ex,
 					ex);
+			consumerURL = null;
 		}
 		
 		return consumerURL;
