@@ -24,8 +24,8 @@ public class HostMapping {
      * returns null.
      */
     private HostMapping() {
-        try {
-            mapping.load(new FileInputStream(PROPERTY_FILE));
+        try (FileInputStream in = new FileInputStream(PROPERTY_FILE)) {
+            mapping.load(in);
         }
         catch (Exception ex) {
             logger.error("Can't load property file [" + PROPERTY_FILE + "]: " + ex, ex);
