@@ -139,6 +139,9 @@ public class UnicoreHandler extends BaseHandler implements CoallocationHandler {
 
             JobDefinitionDocument jobDoc = builder.buildJobDesc();
             tssClient = getTSSClient();
+            if (tssClient == null) {
+                throw new QCGException(QCGErrors.BROKER.CREDENTIAL_EXPIRED, "Coallocation's [" + getCoallocationId() + "] credential lifetime less than 60 seconds");
+            }
             SubmitDocument submitDoc = SubmitDocument.Factory.newInstance();
             submitDoc.addNewSubmit().setJobDefinition(jobDoc.getJobDefinition());
 
@@ -162,7 +165,7 @@ public class UnicoreHandler extends BaseHandler implements CoallocationHandler {
         } catch (Exception ex) {
             QCGBrokerEvents.getInstance().coallocationMessage(getCoallocation().getTaskCoallocation().getIdentifier(), QCGBrokerEventType.ERROR,
                     "failed to submit UNICORE job: " + ex.getMessage());
-            throw new QCGException(QCGErrors.BROKER.BES, "Failed to submitCoallocations coallocation: ", ex.getMessage());
+            throw new QCGException(QCGErrors.BROKER.UNICORE, "Failed to submitCoallocations coallocation: ", ex.getMessage());
         } finally {
             if (tssClient != null) {
                 destroyTSSClient(tssClient);
