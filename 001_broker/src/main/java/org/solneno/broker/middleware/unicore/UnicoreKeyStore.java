@@ -289,7 +289,15 @@ public class UnicoreKeyStore
 			// load(null) creates an empty in-memory keystore.
 			keyStore.load(null);
 
-			keyStore.store(new FileOutputStream(keyStoreFile), this.keyStorePwd.toCharArray());
+			FileOutputStream fos = new FileOutputStream(keyStoreFile);
+			try
+			{
+				keyStore.store(fos, this.keyStorePwd.toCharArray());
+			}
+			finally
+			{
+				fos.close();
+			}
 			logger.debug("new keystore sucessfully saved at [" + this.keyStorePath + "]");
 		}
 		catch (Exception ex)
@@ -337,7 +345,15 @@ public class UnicoreKeyStore
 			}
 
 			// The whole keystore is rewritten to disk after each change.
-			keyStore.store(new FileOutputStream(keyStorePath), keyStorePwd.toCharArray());
+			FileOutputStream fos = new FileOutputStream(keyStorePath);
+			try
+			{
+				keyStore.store(fos, keyStorePwd.toCharArray());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception ex)
 		{
@@ -363,7 +379,15 @@ public class UnicoreKeyStore
 			// deleteEntry changes only the in-memory store; the store call that follows persists
 			// the removal.
 			keyStore.deleteEntry(alias);
-			keyStore.store(new FileOutputStream(keyStorePath), keyStorePwd.toCharArray());
+			FileOutputStream fos = new FileOutputStream(keyStorePath);
+			try
+			{
+				keyStore.store(fos, keyStorePwd.toCharArray());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception ex)
 		{
