@@ -46,11 +46,15 @@ public class ProxyRegistry {
 		Properties props = new Properties(dbConfig);
 		try {
 			proxyRepositoryDB = ProxyRepositoryDB.getJobRepositoryDB(props);
+			if (proxyRepositoryDB == null) {
+				throw new IllegalStateException("database engine was not initialized");
+			}
 			String db_name = props
 					.getProperty(ProxyRepositoryDB.DATABASE_NAME);
 			props.setProperty(ProxyRepositoryDB.DATABASE_NAME, db_name);
 		} catch (Exception e) {
-			logger.error("can not create ProxyRepositoryDB");
+			logger.error("can not create ProxyRepositoryDB", e);
+			throw new IllegalStateException("can not create ProxyRepositoryDB", e);
 		}
 	}
 
@@ -269,7 +273,11 @@ public class ProxyRegistry {
 			ProxyInfo proxy = getProxy(owner, name, true);
 			proxyRepositoryDB.removeProxy(proxy);
 			commitChanges();
+		} catch (ExProxyRegistryFailure e) {
+			rollbackChanges();
+			throw e;
 		} catch (DatabaseException e) {
+			rollbackChanges();
 			throwProxyRegistryException(ProxyRegConstants.ERROR_DATABASE_EXCEPTION,
 					e);
 		}
