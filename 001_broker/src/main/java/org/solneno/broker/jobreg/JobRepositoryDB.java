@@ -108,6 +108,11 @@ public class JobRepositoryDB extends DatabaseEngine
             rollbackTransaction();
             throw new DatabaseException(ex);
         }
+        finally
+        {
+            if (results != null)
+                results.close();
+        }
     }
 	
 	/**
@@ -142,6 +147,11 @@ public class JobRepositoryDB extends DatabaseEngine
             rollbackTransaction();
             throw new DatabaseException(ex);
         }
+        finally
+        {
+            if (results != null)
+                results.close();
+        }
 
     }
     
@@ -175,6 +185,11 @@ public class JobRepositoryDB extends DatabaseEngine
             logger.error("Failed to perform JDO query: "+ex,ex);
             rollbackTransaction();
             throw new DatabaseException(ex);
+        }
+        finally
+        {
+            if (results != null)
+                results.close();
         }
 
     }

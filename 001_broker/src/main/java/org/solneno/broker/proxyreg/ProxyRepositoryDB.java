@@ -86,6 +86,9 @@ public class ProxyRepositoryDB extends DatabaseEngine {
 			logger.error("Failed to perform JDO query: " + ex, ex);
 			rollbackTransaction();
 			throw new DatabaseException(ex);
+		} finally {
+			if (results != null)
+				results.close();
 		}
 
 	}
@@ -123,6 +126,9 @@ public class ProxyRepositoryDB extends DatabaseEngine {
 			logger.error("Failed to perform JDO query: " + ex, ex);
 			rollbackTransaction();
 			throw new DatabaseException(ex);
+		} finally {
+			if (results != null)
+				results.close();
 		}
 	}
 
