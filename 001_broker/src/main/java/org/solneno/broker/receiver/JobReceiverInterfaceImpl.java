@@ -590,8 +590,8 @@ public class JobReceiverInterfaceImpl extends UnicastRemoteObject implements Job
 		logger.debug("sendCommand - jobId(" + jobId +"), taskId("+taskId+") Command: "+command + " Properties: "+properties);
 		
 		QCGBrokerEvents.getInstance().taskUserRequest(jobId, taskId, "sendCommand"+((processGroupId != null) ? (" processGroup("+processGroupId+")") : "") + 
-																	 ((command != null) ? (" command("+command+")") : "")+"#"+properties.size()+" of properties");
-		if (command == null) {
+																	 ((command != null) ? (" command("+command+")") : "")+"#"+((properties != null) ? properties.size() : 0)+" of properties");
+		if (command == null || properties == null) {
 			throw new QCGException(QCGErrors.RECEIVER.SEND_COMMAND, "wrong arguments");
 		}
 
