@@ -133,21 +133,28 @@ public class SchedulingThread extends Thread
 				// Events are coalesced. One TASK_ARRIVED may drain several tasks, and later events
 				// for those tasks find an empty queue.
 				SchedulingEventType event = events.take();
-				switch (event)
+				try
 				{
-				case TASK_ARRIVED:
-					scheduleQueuedTasks();
-					break;
-				case TASK_CANCELED:
-					cancelQueuedReservations();
-					break;
+					switch (event)
+					{
+					case TASK_ARRIVED:
+						scheduleQueuedTasks();
+						break;
+					case TASK_CANCELED:
+						cancelQueuedReservations();
+						break;
+					}
+				}
+				catch (Exception ex)
+				{
+					logger.error("Error in scheduling thread: " + ex, ex);
 				}
 			}
 		}
         catch (Exception ex)
         {
-        	// Any exception escaping the handlers ends the loop, and this thread stops processing
-        	// events.
+        	// An interrupt while waiting for an event ends the loop, and this thread stops
+        	// processing events.
         	logger.error("Error in scheduling thread: " + ex, ex);
         }
 	}
@@ -366,7 +373,15 @@ public class SchedulingThread extends Thread
 				// we fail all tasks
 				for (ScheduledTask task : inScheduling)
 				{
-					StatusChangeService.getInstance().taskStatusChangedAsync(task.jobId, task.taskId, TaskStatus.FAILED);
+					if (task.taskId == null)
+					{
+						StatusChangeService.getInstance().reservationStatusChangedAsync(task.jobId, 
+								ReservationStatus.FAILED, "scheduling process error");
+					}
+					else
+					{
+						StatusChangeService.getInstance().taskStatusChangedAsync(task.jobId, task.taskId, TaskStatus.FAILED);
+					}
 				}
 			}
 		}
