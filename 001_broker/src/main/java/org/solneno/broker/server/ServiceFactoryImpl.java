@@ -32,8 +32,8 @@ public class ServiceFactoryImpl extends UnicastRemoteObject implements ServiceFa
   public void shutdown() {
   	Properties props = new Properties();
   	
-  	try {
-  		props.load(new FileInputStream(QCGEnvironment.getGrmsBrokerDir()+"/etc/config.prop"));
+  	try (FileInputStream in = new FileInputStream(QCGEnvironment.getGrmsBrokerDir()+"/etc/config.prop")) {
+  		props.load(in);
   	} catch (Exception ex) {
   		System.err.println("Can not load properties: ./etc/config.prop");
   	}
