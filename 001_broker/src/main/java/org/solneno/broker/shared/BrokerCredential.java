@@ -70,7 +70,12 @@ public class BrokerCredential {
      */
     public static String getSubject() {
         try {
-            return BrokerCredential.getCredential().getName().toString();
+            GSSCredential current = BrokerCredential.getCredential();
+            if (current == null) {
+                logger.error("failed to get GrmsCredential subject");
+                return null;
+            }
+            return current.getName().toString();
         } catch (GSSException e) {
             logger.error("failed to get GrmsCredential subject");
             return null;
