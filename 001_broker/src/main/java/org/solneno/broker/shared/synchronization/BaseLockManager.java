@@ -136,10 +136,22 @@ public class BaseLockManager
                 long begin = System.currentTimeMillis();
                 // The map lock is released before blocking in acquire, so waiting on one name does
                 // not stall lookups of other names.
-                BaseSemaphore semaphore = getSemaphore(semaphoreName, true);
-                // Does not return until acquired. Interrupts are retried inside
-                // BaseSemaphore.acquire.
-                semaphore.acquire();
+                BaseSemaphore semaphore;
+                while (true)
+                {
+                        semaphore = getSemaphore(semaphoreName, true);
+                        // Does not return until acquired. Interrupts are retried inside
+                        // BaseSemaphore.acquire.
+                        semaphore.acquire();
+                        // The entry may have been removed before it was acquired; then take the
+                        // current one instead.
+                        synchronized (semaphores)
+                        {
+                                if (semaphores.get(semaphoreName) == semaphore)
+                                        break;
+                        }
+                        semaphore.release();
+                }
                 
                 long end = System.currentTimeMillis();
                 logger.debug("Semaphore ["+semaphoreName+"] _locked_ after: " + ((end-begin)/1000.0));
@@ -187,9 +199,11 @@ public class BaseLockManager
         }
         
         public static void list(){
-                for (Map.Entry<String, BaseSemaphore> entry : semaphores.entrySet())
-                {
-                	logger.debug(entry.getKey() + " -> " + entry.getValue().isAcquired());
+                synchronized (semaphores){
+                        for (Map.Entry<String, BaseSemaphore> entry : semaphores.entrySet())
+                        {
+                        	logger.debug(entry.getKey() + " -> " + entry.getValue().isAcquired());
+                        }
                 }
         }
 }
