@@ -139,6 +139,11 @@ public class OQLQueries {
 
         initRepositories();
 
+        if( jobRepositoryDB == null || jobRepositoryDBActive == null )
+        {
+          return;
+        }
+
         String jobIds[] = { "J1349880762841_example1_8742"
                            ,"J1349880900474_example1_4733"
                            ,"J1349880961845_example1_1676"
