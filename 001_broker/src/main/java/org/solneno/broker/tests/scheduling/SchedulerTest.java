@@ -177,8 +177,13 @@ public class SchedulerTest {
     // load user proxy certificate
     if (userProxy != null) {
       FileInputStream inStream = new FileInputStream(userProxy);
-      byte[] proxyArray = new byte[ inStream.available() ];
-      inStream.read(proxyArray);
+      byte[] proxyArray;
+      try {
+        proxyArray = new byte[ inStream.available() ];
+        inStream.read(proxyArray);
+      } finally {
+        inStream.close();
+      }
 
       ExtendedGSSManager manager = (ExtendedGSSManager) ExtendedGSSManager.
               getInstance();
@@ -280,10 +285,14 @@ public class SchedulerTest {
     // file had none.
     String sep = System.getProperty("line.separator");
 
-    while ( (line = reader.readLine()) != null )
-    {
-      buffer.append(line);
-      buffer.append(sep);
+    try {
+      while ( (line = reader.readLine()) != null )
+      {
+        buffer.append(line);
+        buffer.append(sep);
+      }
+    } finally {
+      reader.close();
     }
 
     System.out.println("job description read ...");
