@@ -87,6 +87,7 @@ public class FTPClientOperations {
 	public void testCp(PacketConnections manager, QCGURL srcUrl, QCGURL dstUrl) throws Exception {
 		Connection srcC = manager.getConnection(srcUrl);
 		Connection dstC = manager.getConnection(dstUrl);
+		try {
 		
 		FTPTransferMethods methods = new GridFTPBlockTransfer();
 		
@@ -101,16 +102,21 @@ public class FTPClientOperations {
 		
 		// Opened in append mode, so results.txt keeps a timestamped line from every run.
 		OutputStreamWriter resultFile = new OutputStreamWriter(new FileOutputStream("results.txt", true));
+		try {
 		
 		resultFile.write(Calendar.getInstance().getTime().toString());
 		resultFile.write(": ");
 		resultFile.write(result);
 		resultFile.write("\n");
+		} finally {
 		
 		resultFile.close();
 		
+		}
+		} finally {
 		manager.releaseConnection(srcC);
 		manager.releaseConnection(dstC);
+		}
 	}
 	
 
@@ -120,6 +126,7 @@ public class FTPClientOperations {
 	public void testRm(PacketConnections manager, QCGURL url) throws Exception {
 		try {
 			Connection c = manager.getConnection(url);
+			try {
 			FTPTransferMethods methods = new GridFTPBlockTransfer();
 			
 			TransferPerf perf = methods.rm(url, c.getClient());
@@ -131,15 +138,20 @@ public class FTPClientOperations {
 			
 			System.out.println(msg);
 			OutputStreamWriter resultFile = new OutputStreamWriter(new FileOutputStream("results.txt", true));
+			try {
 			
 			resultFile.write(Calendar.getInstance().getTime().toString());
 			resultFile.write(": ");
 			resultFile.write(msg);
 			resultFile.write("\n");
+			} finally {
 			
 			resultFile.close();
+			}
 			
-			manager.releaseConnection(c);
+			} finally {
+				manager.releaseConnection(c);
+			}
 		} catch (Exception ex) {
 			System.err.println("testrm failed: "+ex);
 			ex.printStackTrace();
@@ -223,9 +235,11 @@ public class FTPClientOperations {
 	public void rmByMlsr(PacketConnections manager, QCGURL url) throws Exception {
 		try {
 			Connection c = manager.getConnection(url);
+			try {
 			// A second connection carries the deletes, because the first one is busy streaming the
 			// listing for the whole of mlsr.
 			Connection c2 = manager.getConnection(url);
+			try {
 			GridFTPClient ftpClient = (GridFTPClient)c.getClient().getClient();
 			GridFTPClient ftpClient2 = (GridFTPClient)c2.getClient().getClient();
 			MlsxEntryWriter writer = new MlsxEntryEraser(url.getPath(), ftpClient2);
@@ -245,6 +259,12 @@ public class FTPClientOperations {
 			// The top directory is removed last, after the listing has returned, so everything
 			// under it must already be gone.
 			ftpClient.deleteDir(url.getPath());
+			} finally {
+				manager.releaseConnection(c2);
+			}
+			} finally {
+				manager.releaseConnection(c);
+			}
 		} catch (Exception ex) {
 			System.err.println("failed to remove directory: "+ex);
 			ex.printStackTrace();
@@ -257,12 +277,14 @@ public class FTPClientOperations {
 	public void testMlsr(PacketConnections manager, QCGURL url) throws Exception {
 		try {
 			Connection c = manager.getConnection(url);
+			try {
 			GridFTPClient ftpClient = (GridFTPClient)c.getClient().getClient();
 
 			// list recursively
 			ftpClient.mlsr(url.getPath(), new MlsxWriter());
-			
-			manager.releaseConnection(c);
+			} finally {
+				manager.releaseConnection(c);
+			}
 		} catch (Exception ex) {
 			System.err.println("testrm failed: "+ex);
 			ex.printStackTrace();
