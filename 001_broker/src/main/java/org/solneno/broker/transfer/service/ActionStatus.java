@@ -81,7 +81,7 @@ public enum ActionStatus {
 			case FAILED:
 				return FileStatus.FAILED;
 			case CANCELED:
-				return FileStatus.INPROGRESS;
+				return FileStatus.FAILED;
 			default:
 				// Returned for any constant without its own case.
 				return FileStatus.UNKNOWN;
