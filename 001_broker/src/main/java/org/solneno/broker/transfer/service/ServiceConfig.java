@@ -131,14 +131,25 @@ public class ServiceConfig {
 		}
 		
 		Properties properties = new Properties();
+		FileReader reader = null;
 		
 		try {
-			properties.load(new FileReader(configFile));
+			reader = new FileReader(configFile);
+			properties.load(reader);
 		} catch (FileNotFoundException e) {
 			logger.warn("No transfer service configuration file '" + configFile + "'", e);
 		}
 		catch (IOException e) {
 			logger.warn("Failed to read transfer service configuration file '" + configFile + "'", e);
+		}
+		finally {
+			if(reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					logger.warn("Failed to close transfer service configuration file '" + configFile + "'", e);
+				}
+			}
 		}
 		
 		ClassProperties.setupFields(properties, this);
@@ -441,7 +452,11 @@ public class ServiceConfig {
 				// called with an IP, not a host name.
 				String ipAddress = HostName.getIpAddress(address);
 				if(ipAddress != null) {
-					setSiteLimit(ipAddress, Integer.valueOf(value));
+					try {
+						setSiteLimit(ipAddress, Integer.valueOf(value));
+					} catch (NumberFormatException e) {
+						logger.warn("wrong configuration at line [" + key + " = " + value + "]");
+					}
 				}
 				else {
 					logger.warn("unknown site [" + address + "]");
