@@ -91,8 +91,10 @@ public class TransferService {
 	}
 
 	public Set<Map.Entry<String, ActionPacket>> getPackets() {
-		// Returns the map's live entry set without taking the lock used elsewhere.
-		return this.packetMap.entrySet();
+		// Returns a snapshot of the map's entries, taken under the lock used elsewhere.
+		synchronized (this.packetMap) {
+			return new HashMap<String, ActionPacket>(this.packetMap).entrySet();
+		}
 	}
 	
 	public void registerBeans() {
