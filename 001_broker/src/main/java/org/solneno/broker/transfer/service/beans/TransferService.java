@@ -12,8 +12,8 @@ import org.solneno.broker.transfer.service.engine.action.Action;
 import org.solneno.broker.transfer.service.engine.packet.ActionPacket;
 
 /**
- * Each getter rebuilds a collection held in a field and returns that same instance, so a returned
- * value reflects the most recent call.
+ * getPackets rebuilds the list held in its field and returns that same instance, so its value
+ * reflects the most recent call; getQueuedActions builds a new list on each call.
  */
 public class TransferService implements TransferServiceMXBean {
     private Map<String, Integer> sitesConnections = new HashMap<String, Integer>();
@@ -41,12 +41,13 @@ public class TransferService implements TransferServiceMXBean {
     public List<ActionData> getQueuedActions() {
         ProcessingQueue queue = ProcessingQueue.getInstance();
         
-        this.queued.clear();
+        List<ActionData> queued = new LinkedList<ActionData>();
         Collection<Action> actions = queue.getQueuedActions();
         for (Action action : actions) {
             queued.add(action.getBeanData());
         }
         
+        this.queued = queued;
         return queued;
     }
 
