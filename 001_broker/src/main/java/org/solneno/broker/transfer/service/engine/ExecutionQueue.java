@@ -1,6 +1,7 @@
 package org.solneno.broker.transfer.service.engine;
 
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,7 +85,11 @@ public class ExecutionQueue {
 	
 
 	public void remove(Collection<Action> actions) {
-		this.actionQueue.removeAll(actions);
+		Iterator<ActionExecutor> it = this.actionQueue.iterator();
+		while (it.hasNext()) {
+			if (actions.contains(it.next().getAction()))
+				it.remove();
+		}
 	}
 	
 	/*****************************************************************************
