@@ -362,7 +362,7 @@ public class ProcessingQueue extends Thread {
                             else
                             {
                                     this.currentEventTime = eventTime;
-                                    timer.schedule(this,
+                                    this.scheduledFuture = timer.schedule(this,
                                                     this.currentEventTime - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
                             }
                     }
