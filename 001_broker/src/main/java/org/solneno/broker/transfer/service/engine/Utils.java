@@ -19,7 +19,9 @@ public class Utils {
     	Calendar c = Calendar.getInstance();
     	c.clear();
     	c.setTimeInMillis(millis);
-    	return dateFormat.format(c.getTime());
+    	synchronized (dateFormat) {
+    		return dateFormat.format(c.getTime());
+    	}
     }
 
     public static String humanTime(double seconds) {
@@ -27,10 +29,12 @@ public class Utils {
     	c.clear();
     	// Fractional milliseconds are truncated. For example, 1.2345 s becomes 1234 ms.
     	c.setTimeInMillis((long)(seconds * 1000));
-    	return dateFormat.format(c.getTime());
+    	synchronized (dateFormat) {
+    		return dateFormat.format(c.getTime());
+    	}
     }
 
-	public static String humanSize(double size) {
+	public static synchronized String humanSize(double size) {
 		String result;
 		
 		// The comparisons are strict, so exactly 1024 prints as "1024 B". 1536 prints as "1.5 kB",
