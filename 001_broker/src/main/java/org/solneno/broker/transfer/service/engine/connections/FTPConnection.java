@@ -33,6 +33,7 @@ public class FTPConnection {
 		if (client != null)
 			close();
 		
+		FTPClient raw = null;
 		try {
 			// create proper FTPClient
 			URLStorage.Protocol proto = url.getProtocol();
@@ -42,6 +43,7 @@ public class FTPConnection {
 			if ((proto == URLStorage.Protocol.gsiftp) || (proto == URLStorage.Protocol.gridftp)) {
 				GridFTPClient gClient = 
 					new GridFTPClient(url.getHost(), url.getFinalPort());
+				raw = gClient;
 				
 				// "none" (any case) in the config skips authentication; any other value checks the
 				// server host and authenticates with the credential.
@@ -65,6 +67,7 @@ public class FTPConnection {
 			}
 			else if (proto == URLStorage.Protocol.ftp) {
 				FTPClient fClient = new FTPClient(url.getHost(), url.getFinalPort());
+				raw = fClient;
 				// A login is sent only when user or password is set; the missing half goes as an
 				// empty string.
 				if ((url.getUser() != null) || (url.getPwd() != null)) {
@@ -89,6 +92,13 @@ public class FTPConnection {
 			// survives only as message text.
 			if (client != null)
 				close();
+			else if (raw != null) {
+				try {
+					raw.close();
+				} catch (Exception closeEx) {
+					logger.debug("closing unfinished connection failed: " + closeEx);
+				}
+			}
 			throw new QCGException(QCGErrors.GENERAL.GRIDFTP_SITE, 
 					"Failed to connect to " + url.getHost() + ":" + url.getPort() + ": " + ex);
 		}
