@@ -62,7 +62,8 @@ public class HostName {
 		final int prime = 31;
 		int result = 1;
 		
-		result = prime * result + getIpAddress(url.getHost()).hashCode();
+		String ipAddress = getIpAddress(url.getHost());
+		result = prime * result + (ipAddress != null ? ipAddress.hashCode() : url.getHost().hashCode());
 	    result = prime * result + (url.getPort() != 0 ? url.getPort(): 2811);
 	    result = prime * result + userDn.hashCode();
 	 
