@@ -121,11 +121,13 @@ public class PacketConnections {
 	private Connection findIdleConnection(QCGURL url) {
 		String ipAddress = HostName.getIpAddress(url.getHost());
 		
-		for (Connection c : connections) {
-			if (c.isIdle() && ipAddress.equalsIgnoreCase(c.getIpAddress())) {
-				// Marked busy before returning, so two callers cannot both take it.
-				c.setIdle(false);
-				return c;
+		synchronized(connections) {
+			for (Connection c : connections) {
+				if (c.isIdle() && ipAddress.equalsIgnoreCase(c.getIpAddress())) {
+					// Marked busy before returning, so two callers cannot both take it.
+					c.setIdle(false);
+					return c;
+				}
 			}
 		}
 		return null;
