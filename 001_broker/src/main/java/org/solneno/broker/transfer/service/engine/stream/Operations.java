@@ -1,5 +1,6 @@
 package org.solneno.broker.transfer.service.engine.stream;
 
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -34,6 +35,10 @@ public class Operations {
 			transfer(sourceItem, destinationItem, perf);
 
 			perf.setTime(System.currentTimeMillis() - startTime);
+			sourceItem.close();
+			sourceItem = null;
+			destinationItem.close();
+			destinationItem = null;
 			return perf;
 		} catch (Exception ex) {
 			logger.error("failed to transfer [" + sourceURL.toURLString() + "] -> [" + destinationURL.toURLString() + "]: " + ex, ex);
@@ -57,16 +62,23 @@ public class Operations {
 
 	private static void transferFile(TransferItem source, TransferItem dest, TransferPerf perf) throws Exception {
 		OutputStream outputStream = dest.getOutputStream();
-		InputStream inputStream = source.getInputStream();
+		InputStream inputStream = null;
 
 		byte[] buffer = new byte[10 * 1024];
 
 		long totalSize = 0;
-		// A read may return fewer bytes than the buffer holds, so only r bytes are written each
-		// time.
-		for (int r = 0; (r = inputStream.read(buffer, 0, buffer.length)) != -1;) {
-			outputStream.write(buffer, 0, r);
-			totalSize += r;
+		try {
+			inputStream = source.getInputStream();
+			// A read may return fewer bytes than the buffer holds, so only r bytes are written each
+			// time.
+			for (int r = 0; (r = inputStream.read(buffer, 0, buffer.length)) != -1;) {
+				outputStream.write(buffer, 0, r);
+				totalSize += r;
+			}
+		} catch (Exception ex) {
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
+			throw ex;
 		}
 
 		if (perf != null) {
@@ -80,6 +92,17 @@ public class Operations {
 
 		source.finishTransfer();
 		dest.finishTransfer();
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (Exception e) {
+			logger.warn("failed to close stream: " + e, e);
+		}
 	}
 
 	private static void transferDir(TransferItem source, TransferItem dest, TransferPerf perf) throws Exception {
