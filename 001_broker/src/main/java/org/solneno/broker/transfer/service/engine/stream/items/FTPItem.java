@@ -86,13 +86,15 @@ public class FTPItem implements TransferItem {
 
 	@Override
 	public void finishTransfer() {
-		// Waits for the last asynchronous get or put. Errors are only logged, and clearing the
-		// state makes a second call do nothing.
+		// Waits for the last asynchronous get or put. Errors are logged and rethrown unchecked, and
+		// clearing the state makes a second call do nothing.
 		if (lastState != null) {
 			try {
 				lastState.waitForEnd();
 			} catch (Exception ex) {
 				logger.warn("failed to finish transfer: " + ex, ex);
+				lastState = null;
+				throw new RuntimeException("failed to finish transfer: " + ex, ex);
 			}
 			lastState = null;
 		}
