@@ -113,7 +113,7 @@ public class HTTPItem implements TransferItem {
 	 * The SSL context is built on the first call and cached in a static field. Later calls reuse
 	 * it.
 	 */
-	public static final SSLSocketFactory getSocketFactory() throws Exception {
+	public static final synchronized SSLSocketFactory getSocketFactory() throws Exception {
 		if (sslContext == null) {
 			sslContext = SSLContext.getInstance("SSL");
 
