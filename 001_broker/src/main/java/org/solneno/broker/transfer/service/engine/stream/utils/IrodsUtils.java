@@ -71,8 +71,17 @@ public class IrodsUtils {
 		logger.debug( "authenticated to irods(" + account.getHost( ) + ":" + account.getPort() + ") ..." );
 		
 		IRODSFileSystem irodsFileSystem = IRODSFileSystem.instance();
-		IRODSAccessObjectFactory irodsAccessObjectFactory = irodsFileSystem.getIRODSAccessObjectFactory();
-        irodsAccessObjectFactory.authenticateIRODSAccount( account );
+		try {
+			IRODSAccessObjectFactory irodsAccessObjectFactory = irodsFileSystem.getIRODSAccessObjectFactory();
+			irodsAccessObjectFactory.authenticateIRODSAccount( account );
+		} catch ( Exception e ) {
+			try {
+				irodsFileSystem.close();
+			} catch ( Exception closeEx ) {
+				logger.debug( "closing irods file system failed", closeEx );
+			}
+			throw e;
+		}
         
         return irodsFileSystem;
 		
