@@ -82,8 +82,10 @@ public class Supervisor implements ISupervisor{
 			Counter curr2 = getConnections( address2 );
 			Integer limit1 = config.getSiteLimit( address1 );
 			Integer limit2 = config.getSiteLimit( address2 );
-			// Both sites need room. If either is full, nothing is counted.
-			if ( curr1.get( ) + 1 <= limit1 && curr2.get() + 1 <= limit2 )
+			// Both sites need room. If either is full, nothing is counted. A copy within one site
+			// needs room for two, but never more than its limit, so it can run once the site is idle.
+			int need = ( curr1 == curr2 ) ? Math.min( 2, limit1 ) : 1;
+			if ( curr1.get( ) + need <= limit1 && curr2.get() + need <= limit2 )
 				reserved = true;
 			
 			if ( reserved ) {
@@ -158,7 +160,7 @@ public class Supervisor implements ISupervisor{
 	}
 	
 	@Override
-	public void getAllocatedConnections( Map<String, Integer> allocated ) {
+	public synchronized void getAllocatedConnections( Map<String, Integer> allocated ) {
 		assert allocated != null;
 		// Entries are never removed from the maps, so idle sites with a zero count are skipped
 		// here.
@@ -173,7 +175,7 @@ public class Supervisor implements ISupervisor{
 	}
 	
 	@Override
-	public void getUsersConnections( Map<String, Integer> users ) {
+	public synchronized void getUsersConnections( Map<String, Integer> users ) {
 		assert users != null;
 		users.clear(); 
 		
