@@ -12,7 +12,7 @@ public class QCGGridFTPURL extends QCGURL
 {
     private final static String GRIDFTP_PROTOCOL = "gridftp";
     private final static String FTP_PROTOCOL = "ftp";
-	private final static int DEFAULT_FTP_PORT = 22;
+	private final static int DEFAULT_FTP_PORT = 21;
 	private final static int DEFAULT_GRIDFTP_PORT = 2811;
 
 	public QCGGridFTPURL(URLStorage storage)
