@@ -54,6 +54,7 @@ public class LoopArgumentValue extends ParametersSweepArgumentValue {
 		// decimalPlaces 2, the value 1 prints as "1.00" in the default locale's format.
 		if( this.loop.hasDecimalPlaces() ) {
 			this.format = new DecimalFormat();
+			this.format.setGroupingUsed(false);
 			//it's loop with specified decimalPlaces, so values should be formatted like this
 			this.format.setMaximumFractionDigits((int)this.loop.getDecimalPlaces());
 			this.format.setMinimumFractionDigits((int)this.loop.getDecimalPlaces());
@@ -68,10 +69,10 @@ public class LoopArgumentValue extends ParametersSweepArgumentValue {
 	 * @return rounded value
 	 */
 	protected double round(double value) {
-		// Adds COEF before truncating, so binary error does not drop a step. Example: 0.1+0.2 =
-		// 0.30000000000000004, plus 0.00001, times 10000 gives 3000.1, truncated to 3000, which is
+		// Adds COEF before flooring, so binary error does not drop a step. Example: 0.1+0.2 =
+		// 0.30000000000000004, plus 0.00001, times 10000 gives 3000.1, floored to 3000, which is
 		// 0.3.
-		int val = (int)((value + COEF) * PRECISION); 
+		int val = (int)Math.floor((value + COEF) * PRECISION); 
 		return (double)val / PRECISION;
 	}
 	
@@ -186,9 +187,12 @@ public class LoopArgumentValue extends ParametersSweepArgumentValue {
 	 * Sets loop to the first value.
 	 */
 	public void reset() {
-		// Starts from the rounded start value so that next() and getIterations() step through the
-		// same sequence.
+		// Starts from the first rounded value that is not excepted, so that next() and
+		// getIterations() step through the same sequence.
 		currValue = round(loop.getStart());
+		for( int i = 0; i < MAX_ITERATIONS && this.isExcepted(currValue); i++ ) {
+			currValue = round(currValue + loop.getStep());
+		}
 	}
 
 }

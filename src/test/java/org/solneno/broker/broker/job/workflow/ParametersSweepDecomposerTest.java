@@ -61,6 +61,18 @@ public class ParametersSweepDecomposerTest
 	}
 
 	@Test
+	public void negativeStartAndExceptedFirstValueKeepTheSweepOnItsSteps() throws Exception
+	{
+		QcgJob job = decompose(JOB.replace("<loop start=\"1\" end=\"3\" step=\"1\"/>",
+				"<loop start=\"-1\" end=\"2\" step=\"1\"><except><value>-1</value></except></loop>"));
+		List<String> values = new ArrayList<String>();
+		for (Task task : job.getTask())
+			if (task.getTaskId().startsWith("sweep"))
+				values.add(task.getExecution().getArguments().getValue()[0]);
+		assertEquals("[x=0.0, x=1.0, x=2.0]", values.toString());
+	}
+
+	@Test
 	public void sweepOfMoreIterationsThanAllowedIsRefused() throws Exception
 	{
 		try {
