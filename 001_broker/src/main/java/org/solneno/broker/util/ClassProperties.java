@@ -46,13 +46,17 @@ public class ClassProperties
                     try
                     {
                         // A setter taking String gets the raw text and wins. Once it is found no
-                        // conversion is done, and an exception it throws is swallowed.
+                        // conversion is done, and an exception it throws is logged.
                         setMethod = obj.getClass().getDeclaredMethod( setMethodName, new Class[] { String.class } );
 												setMethod.setAccessible( true );
                         setMethod.invoke( obj, new Object[] { value } );
                     }
                     catch( Exception ex )
                     {
+                        if( setMethod != null )
+                        {
+                            logger.warn( "setter [" + setMethodName + "] failed for field [" + f.getName() + "]: " + ex, ex );
+                        }
                     }
 
                     // Otherwise the text is converted to the field's type and passed to a setter
