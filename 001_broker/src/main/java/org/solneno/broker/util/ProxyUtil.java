@@ -47,13 +47,14 @@ public class ProxyUtil
      */
     protected static File saveCredential( GSSCredential cred, boolean addSelfSigned ) throws ExProxyUtilFailure
     {
-        File file;
+        File file = null;
+        FileOutputStream out = null;
 
         try
         {
             file = getTmpProxyFile();
 
-            FileOutputStream out = new FileOutputStream( file );
+            out = new FileOutputStream( file );
             // The credential must be an ExtendedGSSCredential; otherwise the cast fails and is
             // reported as code 180.
             byte[] proxyArray = ( (ExtendedGSSCredential) cred ).export( ExtendedGSSCredential.IMPEXP_OPAQUE );
@@ -73,6 +74,20 @@ public class ProxyUtil
         }
         catch( Exception e )
         {
+            if( out != null )
+            {
+                try
+                {
+                    out.close();
+                }
+                catch( IOException ce )
+                {
+                }
+            }
+            if( file != null )
+            {
+                file.delete();
+            }
             logger.error( "failed to save user's certificate" );
             throw new ExProxyUtilFailure( 180, e );
         }
