@@ -70,15 +70,20 @@ public class SemaphoreProtectedAccess <Type> {
 	 * Reserves reference to the protected object.
 	 */
 	protected void lock() {
-		// Retries after an interrupt, so get never returns without a permit; the interrupt is only
-		// printed to stderr.
+		// Retries after an interrupt, so get never returns without a permit; the interrupt is
+		// printed to stderr and the interrupt flag is restored once the permit is held.
+		boolean interrupted = false;
 		while (true) {
 			try {
 				mutex.acquire();
 				break;
 			} catch (InterruptedException ex) {
 				System.err.println("Semaphore.acquire breaked by InterruptedException");
+				interrupted = true;
 			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
