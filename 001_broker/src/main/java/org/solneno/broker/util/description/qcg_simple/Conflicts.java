@@ -1,6 +1,10 @@
 package org.solneno.broker.util.description.qcg_simple;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
 
 import org.solneno.broker.webservice.common.description.qcg_simple.QCGDirective;
 
@@ -11,6 +15,11 @@ public class Conflicts {
 	 * replaces the earlier one.
 	 */
 	static Hashtable<QCGDirective, QCGDirective> conflicts;
+
+	/**
+	 * Ordered (key, value) pairs that conflict besides the single entry kept per key above.
+	 */
+	private static final Set<List<QCGDirective>> extraConflicts = new HashSet<List<QCGDirective>>();
 	
 	static {
 		conflicts = new Hashtable<QCGDirective, QCGDirective>();
@@ -22,6 +31,11 @@ public class Conflicts {
 
 		conflicts.put(QCGDirective.RESERVATION, QCGDirective.NOT_AFTER);
 		conflicts.put(QCGDirective.NOT_AFTER, QCGDirective.DEADLINE);
+		extraConflicts.add(Arrays.asList(QCGDirective.RESERVATION, QCGDirective.NOT_AFTER));
+		extraConflicts.add(Arrays.asList(QCGDirective.NOT_AFTER, QCGDirective.RESERVATION));
+		extraConflicts.add(Arrays.asList(QCGDirective.RESERVATION, QCGDirective.NOT_BEFORE));
+		extraConflicts.add(Arrays.asList(QCGDirective.RESERVATION, QCGDirective.DEADLINE));
+		extraConflicts.add(Arrays.asList(QCGDirective.DEADLINE, QCGDirective.RESERVATION));
 		conflicts.put(QCGDirective.RESERVATION, QCGDirective.NOT_BEFORE);
 		conflicts.put(QCGDirective.NOT_BEFORE, QCGDirective.RESERVATION);
 		conflicts.put(QCGDirective.RESERVATION, QCGDirective.DEADLINE);
@@ -44,6 +58,8 @@ public class Conflicts {
 	 * conflicts.
 	 */
 	public static boolean conflict(QCGDirective key, QCGDirective value) {
+		if (extraConflicts.contains(Arrays.asList(key, value)))
+			return true;
 		if (!conflicts.containsKey(key))
 			return false;
 		return conflicts.get(key).equals(value);
