@@ -1,7 +1,9 @@
 package org.solneno.broker.util.description.qcg_simple;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 import org.solneno.broker.webservice.common.description.qcg_simple.QCGDirective;
@@ -27,6 +29,7 @@ public class JobSplitter extends JobParser {
 	public JobStructure split(String description) throws Exception {
 		String taskId = "task";
 		JobTask task = null;
+		Set<String> prologTasks = new HashSet<String>();
 
 		parse(description);
 
@@ -44,8 +47,10 @@ public class JobSplitter extends JobParser {
 
 			if (line.isDirective(QCGDirective.TASK)) {
 				task = structure.getTask(line.argument);
-				for (ParsedLine pline : prolog) {
-					task.addTextLine(pline);
+				if (prologTasks.add(line.argument)) {
+					for (ParsedLine pline : prolog) {
+						task.addTextLine(pline);
+					}
 				}
 				continue;
 
