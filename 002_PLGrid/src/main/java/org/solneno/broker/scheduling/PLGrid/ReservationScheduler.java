@@ -382,13 +382,33 @@ public class ReservationScheduler extends SingleTaskScheduler {
             if (processes.isDivisible()) {
                 log.debug("Processes " + processes.getProcessesId() + " need " + cpus + " divisable cores on "
                             + providers);
-                cpuCountToProvidersDivisable.put(providers, cpus);
+                cpuCountToProvidersDivisable.put(groupKey(providers), cpus);
             } else {
                 log.debug("Processes " + processes.getProcessesId() + " need " + cpus + " indivisible cores on "
                             + providers);
-                cpuCountToProviders.put(providers, cpus);
+                cpuCountToProviders.put(groupKey(providers), cpus);
             }
         }
+    }
+
+    /**
+     * Map key for one process group: a copy of its provider list that is equal only to itself, so
+     * groups with equal lists stay apart and removing a provider keeps the hash.
+     */
+    private static List<ResourceProvider> groupKey(List<ResourceProvider> providers) {
+        return new ArrayList<ResourceProvider>(providers) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public boolean equals(Object o) {
+                return this == o;
+            }
+
+            @Override
+            public int hashCode() {
+                return System.identityHashCode(this);
+            }
+        };
     }
 
     /**
@@ -616,7 +636,7 @@ public class ReservationScheduler extends SingleTaskScheduler {
                             reservationManager.cancel(alloc.getReservation());
                         }
                     } catch (Throwable h) {
-                        log.error("Cancalling reservation fail", t);
+                        log.error("Cancalling reservation fail", h);
                     }
                 }
 
@@ -787,7 +807,8 @@ public class ReservationScheduler extends SingleTaskScheduler {
                             processes.isDivisible(), memory, task);
             } catch (Exception e) {
                 log.trace("Failed to create reservation on " + provider + " for " + task + " procId "
-                            + processes.getProcessesId() + ": " + e.getCause().getMessage());
+                            + processes.getProcessesId() + ": "
+                            + (e.getCause() == null ? e.getMessage() : e.getCause().getMessage()));
                 continue;
             }
 
@@ -935,7 +956,8 @@ public class ReservationScheduler extends SingleTaskScheduler {
                 return allocations;
             } catch (Exception e) {
                 log.trace("Failed to create reservation on " + provider + " for " + task + " procId "
-                            + processes.getProcessesId() + ": " + e.getCause().getMessage());
+                            + processes.getProcessesId() + ": "
+                            + (e.getCause() == null ? e.getMessage() : e.getCause().getMessage()));
             }
         }
         return null;
