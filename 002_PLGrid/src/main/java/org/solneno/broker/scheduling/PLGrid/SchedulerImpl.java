@@ -56,12 +56,22 @@ public class SchedulerImpl implements Scheduler
 		config = Helper.resolvePathIfRelative(config);
 		log.debug("Loading properties from " + config);
 		
+		FileReader reader = null;
 		try {
-			props.load(new FileReader(config));
+			reader = new FileReader(config);
+			props.load(reader);
 		} catch (FileNotFoundException e) {
 			throw new IllegalArgumentException("Scheaduler config file does not exis", e);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Scheaduler config file loading failed", e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					log.error("Failed to close scheduler config file " + config, e);
+				}
+			}
 		}
 
 		// A missing key or a failed instantiation aborts init with IllegalArgumentException.
