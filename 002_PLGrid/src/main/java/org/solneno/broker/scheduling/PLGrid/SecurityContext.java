@@ -74,12 +74,16 @@ public class SecurityContext
 			if (isVomsUser()) {
 				X509Certificate[] chain = ((GlobusGSSCredentialImpl) proxyCertificate).getCertificateChain();
 				VOMSACValidator validator = VOMSValidators.newValidator();
-				List<VOMSAttribute> vomsAttrs = validator.parse(chain);
-				if (vomsAttrs.size() > 0) {
-					for (VOMSAttribute va : vomsAttrs) {
-						if (va.getVO() != null)
-							vos.add(va.getVO());
+				try {
+					List<VOMSAttribute> vomsAttrs = validator.validate(chain);
+					if (vomsAttrs.size() > 0) {
+						for (VOMSAttribute va : vomsAttrs) {
+							if (va.getVO() != null)
+								vos.add(va.getVO());
+						}
 					}
+				} finally {
+					validator.shutdown();
 				}
 			}
 		}
