@@ -34,6 +34,12 @@ public class ResourceDiscoveryTest {
     }
 
     private static TimerTaskResourceDiscovery discovery(String filters, String gradings, String... hosts) throws Exception {
+        TimerTaskResourceDiscovery discovery = new TimerTaskResourceDiscovery();
+        discovery.init(properties(filters, gradings, hosts));
+        return discovery;
+    }
+
+    private static Properties properties(String filters, String gradings, String... hosts) throws Exception {
         File dir = Files.createTempDirectory("resdisc").toFile();
         StringBuilder providers = new StringBuilder("providers.count=" + hosts.length + "\n");
         for (int i = 0; i < hosts.length; i++)
@@ -44,9 +50,7 @@ public class ResourceDiscoveryTest {
         props.setProperty("providersList", write(dir, "providers.prop", providers.toString()));
         props.setProperty("resdisc.filtersConfigFile", write(dir, "filters.conf", filters));
         props.setProperty("sorting.gradingConfigFile", write(dir, "grading.conf", gradings));
-        TimerTaskResourceDiscovery discovery = new TimerTaskResourceDiscovery();
-        discovery.init(props);
-        return discovery;
+        return props;
     }
 
     private static String write(File dir, String name, String text) throws Exception {
@@ -87,6 +91,13 @@ public class ResourceDiscoveryTest {
         } finally {
             discovery.dispose();
         }
+    }
+
+    @Test
+    public void discoveryWithoutATaskCountToRefreshKeepsTheDefault() throws Exception {
+        Properties props = properties("", "", "localhost");
+        props.remove("providers.taskCountToRefresh");
+        new TimerTaskResourceDiscovery().init(props);
     }
 
     @Test

@@ -136,8 +136,8 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 			// So that searches in filters are instantanous
 			List<ResourceProvider> oldProviders;
 			// A null list means the refresh failed. It is stored as an empty list, because a null
-			// entry means "not yet fetched" and would keep getProviders waiting on this id. notify
-			// wakes only one thread blocked in getProviders.
+			// entry means "not yet fetched" and would keep getProviders waiting on this id. notifyAll
+			// wakes every thread blocked in getProviders.
 			synchronized (providers) {
 				if (newProviders == null) {
 					success = false;
@@ -145,7 +145,7 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 				}
 				oldProviders = providers.get(id);
 				providers.put(id, newProviders);
-				providers.notify();
+				providers.notifyAll();
 			}
 
 			// Clearing counter for cases when we failed "hard" to update the
@@ -162,6 +162,7 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 
 			// Checking if requested provider is failing (only if it hadn't
 			// previously)
+			synchronized (providers) {
 			if (!success && !failedProviderIds.contains(id)) {
 
 				// Same monitor as start, stop and isRunning, so the executor cannot be shut down
@@ -210,6 +211,7 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 				}
 				log.info("Providers id " + id + " came back (" + providers.get(id) + ")");
 				failedProviderIds.remove((Integer) id);
+			}
 			}
 		}
 
@@ -288,7 +290,7 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 		// See if task count refresh information is present
 		int tctr = -1;
 		try {
-			tctr = Integer.parseInt(props.getProperty("providers.taskCountToRefresh"));
+			tctr = Integer.parseInt(props.getProperty("providers.taskCountToRefresh", "-1"));
 		} catch (NullPointerException ex) {
 			log.trace("No task count to refresh provided");
 		} catch (Exception ex) {
@@ -404,12 +406,22 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 
 		Properties providersListProps = new Properties();
 
+		FileReader reader = null;
 		try {
-			providersListProps.load(new FileReader(providersListPath));
+			reader = new FileReader(providersListPath);
+			providersListProps.load(reader);
 		} catch (FileNotFoundException e) {
 			throw new IllegalArgumentException("Provider list does not exist", e);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Problem accessing provider list", e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					log.warn(e);
+				}
+			}
 		}
 
 		int count;
@@ -466,6 +478,9 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 	public void dispose() {
 
 		stop();
+		synchronized (providers) {
+			providers.notifyAll();
+		}
 	}
 
 	/**
@@ -528,12 +543,14 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 		log.debug("Called refresh on ResourceDiscovery");
 
 		// Launch local scheduler and task to be run in there
+		ScheduledThreadPoolExecutor runner;
 		synchronized (this) {
 			if (isRunning()) {
 				stop();
 				// The first periodic run waits one full period because every task is also
 				// submitted below for an immediate run.
 				executor = new ScheduledThreadPoolExecutor(POLL_SIZE, threadFactory);
+				runner = executor;
 				for (DiscoverTask task : discoveryTasks.values()) {
 					ScheduledFuture<?> handler = executor.scheduleAtFixedRate(task, task.getRefreshPeriod(),
 							task.getRefreshPeriod(), TimeUnit.MILLISECONDS);
@@ -541,6 +558,7 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 					tasks.add(task);
 				}
 			} else {
+				runner = new ScheduledThreadPoolExecutor(POLL_SIZE, threadFactory);
 				for (DiscoverTask task : discoveryTasks.values()) {
 					tasks.add(task);
 				}
@@ -550,7 +568,10 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 		// If in synchronous mode, wait for the tasks to complete
 		List<Future<?>> results = new ArrayList<Future<?>>();
 		for (Runnable task : tasks) {
-			results.add(executor.submit(task));
+			results.add(runner.submit(task));
+		}
+		if (runner != executor) {
+			runner.shutdown();
 		}
 
 		// Without sync the refresh returns as soon as the runs are submitted.
@@ -768,6 +789,8 @@ public class TimerTaskResourceDiscovery implements ResourceDiscovery {
 		// First find discover task id matching this provider
 		synchronized (providers) {
 			entries: for (Map.Entry<Integer, List<ResourceProvider>> entry : providers.entrySet()) {
+				if (entry.getValue() == null)
+					continue;
 				for (ResourceProvider p : entry.getValue()) {
 					if (id.equals(p.getId())) {
 						discoveryTaskId = entry.getKey();
