@@ -23,6 +23,7 @@ public class DowntimeFilter extends BaseQCGFilter implements Runnable
 	private Logger logger = Logger.getLogger(getClass());
 	private static final String QCG_COMPUTING_TYPE = "QCG.Computing";
 	private static List<Downtime> downtimes = null;
+	private static boolean refreshStarted = false;
 	ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
 	private static final int REFRESH_DELAY = 15;
 
@@ -34,8 +35,10 @@ public class DowntimeFilter extends BaseQCGFilter implements Runnable
 	/**
 	 * On failure the error is only logged and the previous list is kept.
 	 */
-	private synchronized void refreshDowntimesList()
+	private void refreshDowntimesList()
 	{
+		synchronized(DowntimeFilter.class)
+		{
 		try
 		{
 			downtimes = GOCDB.getDowntimes(QCG_COMPUTING_TYPE);
@@ -44,18 +47,23 @@ public class DowntimeFilter extends BaseQCGFilter implements Runnable
 		{
 			logger.error("Failed to refresh dontimes list: " + e);
 		}
+		}
 	}
 	
-	private synchronized List<Downtime> getDowntimes() throws Exception
+	private List<Downtime> getDowntimes() throws Exception
 	{
+		synchronized(DowntimeFilter.class)
+		{
 		// The first call fetches the list in the calling thread, then starts a refresh every 15
 		// minutes, measured from the end of one run to the start of the next.
-		if(downtimes == null)
+		if(!refreshStarted)
 		{
+			refreshStarted = true;
 			refreshDowntimesList();
 			executor.scheduleWithFixedDelay(this,REFRESH_DELAY,REFRESH_DELAY,TimeUnit.MINUTES);			
 		}
 		return downtimes;
+		}
 	}
 	
 	@Override
