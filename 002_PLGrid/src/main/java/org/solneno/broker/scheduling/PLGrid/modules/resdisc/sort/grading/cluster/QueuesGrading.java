@@ -61,9 +61,9 @@ public class QueuesGrading extends BaseGrading {
 				}
 
 				// Running jobs as a percentage of waiting jobs, using integer division. For
-				// example, 30 running and 10 waiting give 300. With nothing waiting the result is
-				// 0, the same as an unreadable cluster.
-				int ratio = (waitingSum != 0) ? (100 * runningSum) / waitingSum : 0;
+				// example, 30 running and 10 waiting give 300. With nothing waiting the running
+				// jobs, counted as at least one, are divided by one instead.
+				int ratio = (waitingSum != 0) ? (100 * runningSum) / waitingSum : 100 * Math.max(runningSum, 1);
 
 				sb.append("\t[" + runningSum + "/" + waitingSum + "] =  " + ratio);
 				
