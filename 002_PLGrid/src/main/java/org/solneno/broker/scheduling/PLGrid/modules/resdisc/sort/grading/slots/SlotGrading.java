@@ -114,8 +114,8 @@ public class SlotGrading extends BaseGrading {
 				
 				if (grades[i] < 0) {
 					// Integer division of total by the negative shortfall, e.g. 16 / (12 - 20) =
-					// -2; a total smaller than the shortfall gives 0.
-					grades[i] = totalCpus.get(i) / grades[i];
+					// -2; a total smaller than the shortfall is held at -1.
+					grades[i] = Math.min(-1, totalCpus.get(i) / grades[i]);
 					min = Math.min(min, grades[i]);
 				}
 			}
@@ -138,9 +138,9 @@ public class SlotGrading extends BaseGrading {
 		}
 		else if (min != 0) {
 			for (int i = 0; i < grades.length; i++) {
-				// Only shortfalls and exact fits exist here: negatives become 1..100 and zeros
-				// stay 0.
-				grades[i] = grades[i] * 100 / min;
+				// Only shortfalls and exact fits exist here: negatives become 0..20 and zeros
+				// become 100.
+				grades[i] = grades[i] < 0 ? grades[i] * 20 / min : 100;
 			}
 		}
 
