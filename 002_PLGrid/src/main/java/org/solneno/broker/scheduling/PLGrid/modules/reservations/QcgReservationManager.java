@@ -331,6 +331,15 @@ public class QcgReservationManager implements ReservationManager {
 		
 		resources.setReservedNodesCount(new org.apache.axis.types.NonNegativeInteger(String.valueOf(nodes)));
 		resources.setReservedSlotsPerNode(new org.apache.axis.types.NonNegativeInteger(String.valueOf(ppn)));
+		// set memory requirements
+		if (memory>0) {	
+			try {
+				org.apache.axis.types.NonNegativeInteger individualPhysicalMemory = new org.apache.axis.types.NonNegativeInteger(Integer.toString((int) (memory / (nodes * ppn))));
+				resources.setIndividualPhysicalMemory(individualPhysicalMemory);
+			} catch (Exception e) {
+				log.error("Failed to set memory requirement: "+e.getMessage());
+			}
+		}
 		
 		log.trace(" ARES = "+ARES2String(doc, true));
 		return doc;
