@@ -27,7 +27,7 @@ public class DescriptionTranslator implements LanguageTranslator {
 	 * this stays null and every call skips alias replacement.
 	 */
 	static private WatchedFile aliasesFile = null;
-	static private Properties aliases = null;
+	static private volatile Properties aliases = null;
 	static {
 		try {
 			String aliasesPath = QCGConfiguration.getParameter(ParameterName.TRANSLATOR_ALIASES);
@@ -53,16 +53,19 @@ public class DescriptionTranslator implements LanguageTranslator {
 			try {
 				// Aliases are loaded on first use and reloaded whenever the watched file changes,
 				// so edits take effect without a restart.
-				if (aliases == null || aliasesFile.wasModified()) {
-					aliases = new Properties();
+				Properties current = aliases;
+				if (current == null || aliasesFile.wasModified()) {
+					Properties loaded = new Properties();
 					try (FileInputStream fis = new FileInputStream(aliasesFile)) {
-						aliases.load(fis);
+						loaded.load(fis);
 					}
+					aliases = loaded;
+					current = loaded;
 				}
 
-				for (Enumeration e = aliases.keys(); e.hasMoreElements();) {
+				for (Enumeration e = current.keys(); e.hasMoreElements();) {
 					String alias = (String) e.nextElement();
-					String value = aliases.getProperty(alias);
+					String value = current.getProperty(alias);
 					// Each key K replaces every ${K} in the text, and its value is a regex
 					// replacement, so $ and \ in it are special. Key home with value /opt turns
 					// ${home} into /opt.
