@@ -108,7 +108,7 @@ public class BaseBuilder extends org.solneno.broker.webservice.api.description.J
     {
 	String location = "";
 
-	if (path.matches("^[a-zA-Z]+://[a-zA-Z0-9].*" ))
+	if (path.matches("^[a-zA-Z]+://[a-zA-Z0-9/].*" ))
 	    location = path;
 	else {
 	    location = clientURL;
