@@ -1,5 +1,6 @@
 package org.solneno.broker.webservice.services.job_factory.util.description.translator.xslt;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -37,8 +38,9 @@ public class XSLTTransformer {
     public XSLTTransformer(String xsltFile) throws TransformException {
         super();
         TransformerFactory factory = TransformerFactory.newInstance();
+        InputStream xsltResource = null;
         try {
-            InputStream xsltResource = this.getClass().getClassLoader().getResourceAsStream(xsltFile);            
+            xsltResource = this.getClass().getClassLoader().getResourceAsStream(xsltFile);
             this.transformer = factory.newTransformer(new StreamSource(xsltResource));
             this.transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             // Xalan output property: indents nested elements by two spaces per level.
@@ -46,6 +48,14 @@ public class XSLTTransformer {
         } catch (TransformerConfigurationException e) {
             logger.error(e);
             throw new TransformException(e.getMessage(), e);
+        } finally {
+            if (xsltResource != null) {
+                try {
+                    xsltResource.close();
+                } catch (IOException e) {
+                    logger.warn(e);
+                }
+            }
         }
     }
 
