@@ -25,6 +25,7 @@ public class SchemaResolver implements EntityResolver {
 			schema = new SchemaLoader(file, namespace);
 		} catch (Exception e) {
 			logger.error(e);
+			return;
 		}
 
 		// A null namespace is a valid HashMap key and is used for a schema with no target
@@ -46,7 +47,7 @@ public class SchemaResolver implements EntityResolver {
 			Iterator<String> keyIterator = schemas.keySet().iterator();
 			while (keyIterator.hasNext()) {
 				String namespace = keyIterator.next();
-				if (systemId.startsWith(namespace)) {
+				if (namespace != null && systemId.startsWith(namespace)) {
 					resolvedSchema = schemas.get(namespace);
 					break;
 				}
@@ -64,7 +65,7 @@ public class SchemaResolver implements EntityResolver {
 			}
 		}
 
-		return resolvedSchema.getSchema();
+		return resolvedSchema == null ? null : resolvedSchema.getSchema();
 
 	}
 
