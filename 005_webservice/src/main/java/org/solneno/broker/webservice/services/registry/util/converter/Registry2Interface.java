@@ -31,6 +31,7 @@ public class Registry2Interface {
     	}
     	catch(Exception e) {
     		logger.error("Failed to cconvert: " + e.getMessage());
+    		throw new RuntimeException("Failed to convert job list", e);
     	} // catch(Exception e)
     	return ( elements );
     } // convert()
