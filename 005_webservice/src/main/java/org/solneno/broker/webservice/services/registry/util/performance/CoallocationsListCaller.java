@@ -43,6 +43,7 @@ public class CoallocationsListCaller implements Callable<CoallocationsListCaller
 			}	
 		} catch(Exception e) { 
 			logger.error( "failed to get coallocatios" + e, e );
+			throw e;
 		}
 		return( new CallerResult( index, allocations ));
 	} // call()
