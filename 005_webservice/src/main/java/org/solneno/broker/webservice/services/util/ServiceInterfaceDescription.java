@@ -37,6 +37,14 @@ public class ServiceInterfaceDescription
                 catch(IOException e) {
                     logger.fatal(e);
                 }
+                finally {
+                    try {
+                        bufferedStream.close();
+                    }
+                    catch(IOException e) {
+                        logger.error(e);
+                    }
+                }
 
                 interfaceDescription = descWriter.toString();
             }
