@@ -27,11 +27,13 @@ public class RequestAuthorization {
 		try{		
 			// The engine is built once and kept in a static field; it reloads the descriptor
 			// itself whenever the file changes.
+			synchronized(RequestAuthorization.class){
 			if(engine==null){				
 				logger.debug("Creating AuthorizationEngine");
 				String descriptorFile = QCGConfiguration.getParameter(ParameterName.SERVICE_AUTHORIZATION_DESCRIPTOR_FILE);
 				engine = new AuthorizationEngine(descriptorFile); 
 				logger.debug("AuthorizationEngine created");
+			}
 			}
 		
 			logger.debug("Authorization for: "+secContext);
