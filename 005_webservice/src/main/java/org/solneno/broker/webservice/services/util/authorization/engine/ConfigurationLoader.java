@@ -21,7 +21,11 @@ public class ConfigurationLoader {
 			logger.debug("Loading security descriptor file: "+file.getAbsolutePath());
 			FileReader reader;
 			reader = new FileReader(file);
-			authorization = (Authorization)Unmarshaller.unmarshal(Authorization.class, reader);
+			try {
+				authorization = (Authorization)Unmarshaller.unmarshal(Authorization.class, reader);
+			} finally {
+				reader.close();
+			}
 		} catch (Exception e) {
 			logger.fatal(e);			
 			throw new ConfigurationException(e.getMessage());
