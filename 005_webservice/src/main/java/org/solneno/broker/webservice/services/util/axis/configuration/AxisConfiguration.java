@@ -38,7 +38,7 @@ public class AxisConfiguration {
 			globals = config.getGlobalOptions();
 		} catch (ConfigurationException e) {
 			logger.fatal(e,e);
-			return property;
+			return defaultValue;
 		}
 
 		property = (String)globals.get(name.value());
