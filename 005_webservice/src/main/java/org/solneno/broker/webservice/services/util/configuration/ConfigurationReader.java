@@ -39,7 +39,12 @@ public class ConfigurationReader {
 				}
 				
 				logger.debug("unmarshaling configuration");
-				configuration = ConfigurationDocument.unmarshalGrmsConfiguration(new FileReader(configurationFile));
+				FileReader reader = new FileReader(configurationFile);
+				try {
+					configuration = ConfigurationDocument.unmarshalGrmsConfiguration(reader);
+				} finally {
+					reader.close();
+				}
 				logger.debug("configuration unmarshaled");
 			}
 		} 
