@@ -73,7 +73,9 @@ public class ServiceCredential
 		try
 		{
 			// Returns null when the name cannot be read from the service credential.
-			subject = get().getName().toString();
+			GSSCredential serviceCredential = get();
+			if (serviceCredential != null)
+				subject = serviceCredential.getName().toString();
 		}
 		catch (GSSException e)
 		{
