@@ -34,8 +34,8 @@ public class TextFile extends File {
 	 */
 	public String getContent() {
 		String fileContent = null;
+		BufferedReader bufferedReader = null;
 		try {
-			BufferedReader bufferedReader = null;
  
 			InputStream is = getClass().getClassLoader().getResourceAsStream(getAbsolutePath());
 			if ( is != null) {
@@ -60,6 +60,14 @@ public class TextFile extends File {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return fileContent;
 	}
