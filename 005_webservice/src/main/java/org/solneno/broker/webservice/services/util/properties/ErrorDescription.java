@@ -1,6 +1,7 @@
 package org.solneno.broker.webservice.services.util.properties;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -17,12 +18,12 @@ public class ErrorDescription {
     /**
      * Loads the properties on the first call only; after an IOException the table is left null.
      */
-    private static void load() {
+    private static synchronized void load() {
 	if (errorsDesc == null) {
 	    errorsDesc = new Properties();
 	    ClassLoader classLoader = ErrorDescription.class.getClassLoader();
-	    try {
-		errorsDesc.load(classLoader.getResourceAsStream(PropertiesConstants.ERROR_PROP_FILE));
+	    try (InputStream in = classLoader.getResourceAsStream(PropertiesConstants.ERROR_PROP_FILE)) {
+		errorsDesc.load(in);
 
 	    } catch (IOException e) {
 		logger.fatal(e, e);
