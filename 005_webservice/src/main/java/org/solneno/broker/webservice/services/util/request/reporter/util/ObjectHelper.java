@@ -44,7 +44,7 @@ public class ObjectHelper {
 			else if(String.class.isInstance(object)){
 				sbuilder.append(object);
 			}
-			else if(object.getClass().isPrimitive()){
+			else if(object.getClass().isPrimitive() || object instanceof Number || object instanceof Boolean || object instanceof Character){
 				sbuilder.append(object);
 			}
 			else if(object.getClass().isArray()){
