@@ -31,7 +31,7 @@ public class Duration {
 	    long rest = Math.abs(time);
 	    
 	    int days = (int) (rest/DAY);
-	    rest = rest - days*DAY;
+	    rest = rest - (long) days*DAY;
 	    
 	    int hours = (int) (rest/HOUR);
 	    rest = rest - hours*HOUR;
