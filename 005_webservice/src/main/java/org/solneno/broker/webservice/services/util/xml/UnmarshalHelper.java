@@ -13,12 +13,17 @@ public class UnmarshalHelper {
 	
 	//---Methods---//
 	public static <T> T unmarshal(Class<T> objClass, String file) throws Exception{
-		// FileReader reads with the platform default charset.
-		return unmarshal(objClass, new FileReader(file));
+		return unmarshal(objClass, new File(file));
 	}
 	
 	public static <T> T unmarshal(Class<T> objClass, File file) throws Exception{
-		return unmarshal(objClass, new FileReader(file));
+		// FileReader reads with the platform default charset.
+		FileReader reader = new FileReader(file);
+		try {
+			return unmarshal(objClass, reader);
+		} finally {
+			reader.close();
+		}
 	}
 	
 	public static <T> T unmarshal(Class<T> objClass, FileReader fileReader) throws Exception{
