@@ -19,8 +19,10 @@ public class CredentialManager {
    */
   public static GSSCredential getCredential() throws Exception {
     CoGProperties properties = CoGProperties.getDefault();
-    FileInputStream is = new FileInputStream(properties.getProxyFile());
-    PEMCredential pem = new PEMCredential(is, (char[])null);
+    PEMCredential pem;
+    try (FileInputStream is = new FileInputStream(properties.getProxyFile())) {
+      pem = new PEMCredential(is, (char[])null);
+    }
     X509Certificate[] chain = pem.getCertificateChain();
     PrivateKey pk = pem.getKey();
     X509Credential x509 = new X509Credential(pk, chain);
