@@ -1,7 +1,8 @@
 package org.solneno.broker.webservice.api.utils;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.globus.axis.util.Util;
 import org.globus.gsi.gssapi.auth.Authorization;
@@ -12,7 +13,7 @@ public class QCG {
    * Credentials are stored per thread. Any thread without an entry falls back to the default
    * credential.
    */
-  static Map<Thread, GSSCredential>  credentials = new HashMap<Thread, GSSCredential>();
+  static Map<Thread, GSSCredential>  credentials = Collections.synchronizedMap(new WeakHashMap<Thread, GSSCredential>());
   static Authorization               authorization = null;
   static GSSCredential               credential = null;
   
