@@ -169,7 +169,8 @@ public class TaskKindsTest
 		String mapper = submit("", "mapper", "env | grep ^QCG_", stdout("mapper.out"));
 		String proActive = submit("", "proactive", "env | grep ^PROACTIVE_; cat", stdout("proactive.out"));
 
-		assertEquals(JobStatus.FINISHED, waitFor(openMpi, 60));
+		// the reservation begins at the first whole minute after scheduling.setup.time (60 s)
+		assertEquals(JobStatus.FINISHED, waitFor(openMpi, 120));
 		String environment = output("openmpi.out");
 		assertTrue(environment, environment.contains("QCG_PROCESSES_ID=g1\n") && environment.contains("QCG_MASTER_GROUP=true\n")
 				&& environment.contains("QCG_PROCESSES=2\n") && environment.contains("QCG_COORDINATOR_URL=" + coordinator + "\n"));
