@@ -6,6 +6,7 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 import org.globus.ftp.GridFTPClient;
 import org.globus.ftp.MlsxEntry;
+import org.globus.ftp.MlsxEntryWriter;
 import org.globus.ftp.exception.ClientException;
 import org.globus.ftp.exception.ServerException;
 import org.solneno.broker.transfer.TransferException;
@@ -277,9 +278,10 @@ public abstract class GridFTPCommonTransfer implements FTPTransferMethods
 	}
 	
 	/**
-	 * The eraser deletes files while the listing streams in and deletes subdirectories when it is
-	 * closed. Its errors are only collected, so every entry is attempted, and they are reported
-	 * only after the root deleteDir succeeds.
+	 * The listing is read whole first: its data arrives while the control channel still awaits the
+	 * listing's replies, so a delete sent then would take one of them. The eraser then deletes the
+	 * files and, when closed, the subdirectories. Its errors are only collected, so every entry is
+	 * attempted, and they are reported only after the root deleteDir succeeds.
 	 */
 	private void rmDirByMLSR(MlsxEntry dir, String path, QCGFTPClient c, TransferPerf perf) throws IOException, ServerException, ClientException
 	{
@@ -289,7 +291,14 @@ public abstract class GridFTPCommonTransfer implements FTPTransferMethods
 		logger.debug("removing directory ["+path+"] ...");
                 
         MlsxEntryEraser eraser = new MlsxEntryEraser(path, c.getClient());
-        ((GridFTPClient)c.getClient()).mlsr(path, eraser);
+        final Vector<MlsxEntry> entries = new Vector<MlsxEntry>();
+        ((GridFTPClient)c.getClient()).mlsr(path, new MlsxEntryWriter() {
+            public void write(MlsxEntry entry) { entries.add(entry); }
+            public void close() { }
+        });
+        for (MlsxEntry entry : entries)
+            eraser.write(entry);
+        eraser.close();
         
 	    // finally remove empty dir
 	    timer = System.currentTimeMillis();
