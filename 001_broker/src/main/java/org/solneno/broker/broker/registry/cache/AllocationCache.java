@@ -88,7 +88,6 @@ public class AllocationCache extends Registrable {
     long startTime = System.currentTimeMillis(), getTaskInfoStart, methodsStart;
     
     JobRegistry jobReg = JobRegistry.getInstance();
-    boolean commitStarted = false;
     
     try {            
       getTaskInfoStart= System.currentTimeMillis();
@@ -106,11 +105,9 @@ public class AllocationCache extends Registrable {
         method.invoke(this, allocation);
       }
       
-      commitStarted = true;
       jobReg.commitChanges();
-      
-      // Cleared only after every write succeeded. After an exception the pending set is kept for
-      // the next flush.
+      // Cleared only after every write and the commit succeeded. After an exception the pending
+      // set is kept for the next flush.
       this.updateMethods.clear();
       
       logger.debug("allocation's [" + cached.getAllocationId() + 
@@ -121,9 +118,8 @@ public class AllocationCache extends Registrable {
       throw new QCGException(QCGErrors.JOBREG.JOBREG_ACCESS, ex.getMessage());	  
     }
     finally {
-      // When an update failed before the commit, commitChanges still runs here and its own failure is ignored.
-      if (!commitStarted)
-        try { jobReg.commitChanges(); } catch (Exception ex) { }
+      // After a failed update commitChanges still runs here, and its own failure is ignored.
+      try { jobReg.commitChanges(); } catch (Exception ex) { }
       logger.debug("allocation's [" + cached.getAllocationId() + 
               "] flush time: " + ((System.currentTimeMillis() - startTime) / 1000.0));
     }

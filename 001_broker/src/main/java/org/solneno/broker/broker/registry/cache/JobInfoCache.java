@@ -153,7 +153,6 @@ public class JobInfoCache extends Registrable {
       return;
     
     JobRegistry jobReg = JobRegistry.getInstance();
-    boolean applied = false;
     try {                        
       // Loads the stored JobInfo for this job id. Each pending method then copies one field from
       // the cached copy onto it.
@@ -161,26 +160,19 @@ public class JobInfoCache extends Registrable {
       for (Method method : this.updateMethods) {
         method.invoke(this, jobInfo);
       }
-      applied = true;
+      jobReg.commitChanges();
+      // Reached only when all writes and the commit succeeded. On failure the pending set stays
+      // for a later retry.
+      this.updateMethods.clear();
     }
     catch (Exception ex) {
       logger.error(ex.getMessage(), ex);
       throw new QCGException(QCGErrors.JOBREG.JOBREG_ACCESS, ex.getMessage());
     }
     finally {
-      // The commit runs on both success and failure. An exception from it is reported only when
-      // all writes succeeded.
-      try { jobReg.commitChanges(); }
-      catch (Exception ex) {
-        if (applied) {
-          logger.error(ex.getMessage(), ex);
-          throw new QCGException(QCGErrors.JOBREG.JOBREG_ACCESS, ex.getMessage());
-        }
-      }
+      // After a failed write the commit still runs here, and an exception from it is ignored.
+      try { jobReg.commitChanges(); } catch (Exception ex) { }
     }
-    // Reached only when all writes and the commit succeeded. On failure the pending set stays
-    // for a later retry.
-    this.updateMethods.clear();
 
   }
   

@@ -75,7 +75,6 @@ public class ReservationCache extends Registrable {
     long startTime = System.currentTimeMillis(), getTaskInfoStart, methodsStart;
     
     JobRegistry jobReg = JobRegistry.getInstance();
-    boolean applied = false;
     
     try {            
       getTaskInfoStart= System.currentTimeMillis();
@@ -94,9 +93,10 @@ public class ReservationCache extends Registrable {
         method.invoke(this, reservation);
       }
       
-      // Cleared only after every write succeeded and the commit went through. After an exception
-      // the pending status write is kept.
-      applied = true;
+      jobReg.commitChanges();
+      // Cleared only after every write and the commit succeeded. After an exception the pending
+      // status write is kept.
+      this.updateMethods.clear();
       
       logger.debug("reservations's [" + getId() + 
               "] update time: " + ((System.currentTimeMillis() - methodsStart) / 1000.0));
@@ -106,16 +106,10 @@ public class ReservationCache extends Registrable {
       throw new QCGException(QCGErrors.JOBREG.JOBREG_ACCESS, ex.getMessage());	  
     }
     finally {
-      // The commit runs whether or not the updates succeeded. Its failure is logged as a
-      // warning, and reported to the caller when the updates themselves succeeded.
-      try {
-          jobReg.commitChanges();
-          if (applied)
-              this.updateMethods.clear();
-      } catch (Exception ex) { 
+      // After a failed update the commit still runs here. Its failure is only logged as a
+      // warning.
+      try { jobReg.commitChanges(); } catch (Exception ex) { 
           logger.warn("Failed to commit reservation");
-          if (applied)
-              throw new QCGException(QCGErrors.JOBREG.JOBREG_ACCESS, ex.getMessage());
       }
       logger.debug("reservation's [" + getId() + 
               "] flush time: " + ((System.currentTimeMillis() - startTime) / 1000.0));

@@ -346,7 +346,6 @@ public class TaskCoallocationCache extends Registrable {
 			return;
 		
 		JobRegistry jobReg = JobRegistry.getInstance();
-		boolean updated = false;
 
 		try {
 			TaskCoallocation taskCoallocation = jobReg.getCoallocation(this.cached.getCoallocationId(), true);
@@ -357,9 +356,10 @@ public class TaskCoallocationCache extends Registrable {
 				method.invoke(this, taskCoallocation);
 			}
 			
+			jobReg.commitChanges();
 			// Cleared only after every update and the commit succeeded. If one throws, all pending
 			// updates stay queued and are applied again on the next flush.
-			updated = true;
+			this.updateMethods.clear();
 		}
 		catch (Exception ex) {
 			// Any failure, whether in the fetch or in an update method, is logged and rethrown as
@@ -369,19 +369,11 @@ public class TaskCoallocationCache extends Registrable {
 		}
 		finally {
 			try {
-				// Runs on success and failure alike, so updates applied before a failing one are
-				// still committed. An exception from the commit itself reaches the caller only when
-				// every update succeeded; otherwise the update failure is reported.
+				// After a failure, updates applied before the failing one are still committed
+				// here. An exception from this commit is discarded and does not reach the caller.
 				jobReg.commitChanges();
 			}
-			catch (Exception ex) {
-				if (updated) {
-					logger.error(ex.getMessage(), ex);
-					throw new QCGException(QCGErrors.JOBREG.JOBREG_ACCESS, ex.getMessage());
-				}
-			}
-			if (updated)
-				this.updateMethods.clear();
+			catch (Exception ex) {}
 		}
 	}
 	
