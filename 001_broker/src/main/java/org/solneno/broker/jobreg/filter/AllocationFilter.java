@@ -112,11 +112,5 @@ public class AllocationFilter extends BaseFilter
         
         return(super.appendConditionQuery(query,OBJECT_NAME,conditions));
     }
-
-
-    private static String escapeLiteral(String value)
-    {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
     
 }

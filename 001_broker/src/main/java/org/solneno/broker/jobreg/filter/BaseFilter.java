@@ -111,4 +111,14 @@ public abstract class BaseFilter <Field> implements Filter
         
         return(conditions);
     }
+
+    /**
+     * Backslashes are doubled before quotes are escaped. In the other order the backslash added
+     * for a quote would be doubled too. Example: a\"b becomes a\\\"b. Null gives null.
+     */
+    protected static String escapeLiteral(String value)
+    {
+        if (value == null) return null;
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
 }

@@ -222,9 +222,4 @@ public abstract class CommonFilter<S extends ObjectStatus> extends BaseFilter
         
         return(super.appendConditionQuery(query,objectName,conditions));
     }
-
-    private static String escapeLiteral(String value)
-    {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
 }

@@ -129,10 +129,4 @@ public class JobFilter extends PurgedFilter<JobStatus>
     }
 
 
-    private static String escapeLiteral(String value)
-    {
-        return(value.replace("\\", "\\\\").replace("\"", "\\\""));
-    }
-
-
 }

@@ -104,11 +104,5 @@ public class ProxyFilter extends BaseFilter
         
         return(super.appendConditionQuery(query,OBJECT_NAME,conditions));
     }
-
-
-    private static String escapeLiteral(String value)
-    {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
     
 }

@@ -111,14 +111,4 @@ public class ReferenceFilter extends BaseFilter
         
         return super.appendConditionQuery(query, ReferenceFilter.OBJECT_NAME, conditions);
     }
-
-    /**
-     * Backslashes are doubled before quotes are escaped. In the other order the backslash added
-     * for a quote would be doubled too. Example: a\"b becomes a\\\"b. Null gives null.
-     */
-    private static String escapeLiteral(String value)
-    {
-        if (value == null) return null;
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
 }

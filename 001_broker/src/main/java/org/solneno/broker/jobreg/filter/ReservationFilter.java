@@ -97,14 +97,4 @@ public class ReservationFilter extends CommonFilter<ReservationStatus>
 
         return super.appendConditionQuery(query, OBJECT_NAME, conditions);
     }
-
-    /**
-     * Backslashes are doubled first so the escapes added for quotes are not doubled again. Null
-     * gives null.
-     */
-    private static String escapeLiteral(String value)
-    {
-        if (value == null) return null;
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
 }

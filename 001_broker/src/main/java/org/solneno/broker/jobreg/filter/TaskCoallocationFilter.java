@@ -251,14 +251,4 @@ public class TaskCoallocationFilter extends PurgedFilter<CoallocationStatus>
 
         return super.appendConditionQuery(query, TaskCoallocationFilter.OBJECT_NAME, conditions);
     }
-
-    /**
-     * Backslashes are doubled before quotes are escaped so the added escapes are not doubled
-     * again. Null gives null.
-     */
-    private static String escapeLiteral(String value)
-    {
-        if (value == null) return null;
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
 }

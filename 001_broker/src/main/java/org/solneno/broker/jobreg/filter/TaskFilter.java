@@ -164,13 +164,4 @@ public class TaskFilter extends PurgedFilter<TaskStatus>
 
         return super.appendConditionQuery(query, OBJECT_NAME, conditions);
     }
-
-    /**
-     * Backslashes are doubled first so quote escapes are not doubled again. Null gives null.
-     */
-    private static String escapeLiteral(String value)
-    {
-        if (value == null) return null;
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
 }
