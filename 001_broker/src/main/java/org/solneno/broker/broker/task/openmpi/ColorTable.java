@@ -202,7 +202,7 @@ public class ColorTable {
 		int counter = 0;
 		
 		for (int i = 0; i < schedulingPlan.getAllocationCount(); i++) {
-			Allocation allocation = schedulingPlan.getAllocation(columnOrder != null ? columnOrder.get(i) : i);
+			Allocation allocation = schedulingPlan.getAllocation(columnOrder.get(i));
 			Vector<String> pGroup = colorTable.get(counter);
 			
 			int totalProcesses = MultiCoallocationBrokerTask.countAllocationChoiceProcessNumber(allocation.getAllocationChoice());
