@@ -58,7 +58,9 @@ public class NotificationBindingStub extends Stub implements NotificationConsume
 
     public RenewResponse renew(Renew request) throws RemoteException {
         try {
-            java.util.Calendar termination = request.getTerminationTime().getDurationValue().getAsCalendar();
+            // the duration counts from now (Axis's getAsCalendar sets the fields instead of adding them)
+            java.util.Calendar termination = java.util.Calendar.getInstance();
+            javax.xml.datatype.DatatypeFactory.newInstance().newDuration(request.getTerminationTime().getDurationValue().toString()).addTo(termination);
             NotificationStandIn.getInstance().renew(request.getSubscriptionID(), termination);
             return new RenewResponse(termination);
         } catch (Exception ex) {

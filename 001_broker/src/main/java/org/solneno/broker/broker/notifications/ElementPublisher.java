@@ -57,6 +57,7 @@ public abstract class ElementPublisher {
                                 if (epr.isOwner()) {
                                     SubscriptionService service = new SubscriptionService(
                                             EPRUtils.deserializeEpr(epr.getEpr()));
+                                    service.setCredential(BrokerCredential.getCredential());
                                     service.setLifetime(expirationSecs);
                                     this.logger.debug("Lifetime for notification successfully set to [" +expirationSecs+"]");
                                 }

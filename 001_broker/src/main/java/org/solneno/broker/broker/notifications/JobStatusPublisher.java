@@ -20,7 +20,7 @@ public class JobStatusPublisher extends ElementPublisher {
 	private boolean isFinal;
 	
 	public JobStatusPublisher(JobInfo jobInfo, long eventTime) {
-		this.eprs = this.eprs;
+		this.eprs = jobInfo.getNotificationAttributes();
 		this.jobType = new JobType();
 		this.jobType.setJobId(jobInfo.getJobId());
 		this.jobType.setStatus(jobInfo.getJobStatus().name());

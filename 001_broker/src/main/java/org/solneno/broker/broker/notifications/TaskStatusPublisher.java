@@ -28,7 +28,7 @@ public class TaskStatusPublisher extends ElementPublisher {
 	
 	
 	public TaskStatusPublisher(TaskInfo taskInfo, long eventTime) {
-		this.eprs = this.eprs;
+		this.eprs = taskInfo.getNotificationAttributes();
 		this.taskType = new TaskType();
 		this.taskType.setJobId(taskInfo.getJobId());
 		this.taskType.setTaskId(taskInfo.getTaskId());
