@@ -110,6 +110,11 @@ public class TaskKindsTest
 						+ "<groupIdReference>world</groupIdReference><processesCount><value>2</value></processesCount></processes></topology></requirements>")
 				+ "<execution type=\"" + type + "\"><executable><application name=\"bash\"/></executable>"
 				+ "<arguments><value>-c</value><value>" + script + "</value></arguments>" + staging + "</execution>" + after + "</task></qcgJob>";
+		return submit(description);
+	}
+
+	private static String submit(String description) throws Exception
+	{
 		SubmissionRequest request = new SubmissionRequest();
 		request.setUserDescription(description);
 		request.setGrmsDescription(description);
@@ -194,6 +199,24 @@ public class TaskKindsTest
 		// the deployment descriptor on the master's stdin: the master group's other process, one JVM
 		assertTrue(environment, environment.contains("g1_jvm") && environment.contains("org.objectweb.proactive.core.process.qcg.QCGProcess")
 				&& environment.matches("(?s).*rocesses.?[cC]ount\\W*1\\W.*"));
+	}
+
+	@Test
+	public void proActiveGroupThatFailsCancelsTheOtherGroup() throws Exception
+	{
+		// two groups in a reservation (as with OpenMPI): the master group fails at once; the other
+		// group, which would sleep five minutes, is cancelled
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String group = "<processes processesId=\"%s\" masterGroup=\"%s\"><groupIdReference>world</groupIdReference>"
+				+ "<processesCount><value>1</value></processesCount></processes>";
+		String job = submit("<qcgJob appId=\"kinds\"><task taskId=\"t1\"><requirements><topology>" + String.format(group, "g1", "true")
+				+ String.format(group, "g2", "false") + "</topology></requirements><execution type=\"proactive\">"
+				+ "<executable><application name=\"bash\"/></executable><arguments><value>-c</value>"
+				+ "<value>[ $PROACTIVE_MASTER_GROUP = true ] &amp;&amp; exit 1; sleep 300</value></arguments></execution>"
+				+ "<executionTime useReservation=\"true\"><executionDuration>PT10M</executionDuration><timePeriod><periodStart>"
+				+ format.format(new Date()) + "</periodStart><periodDuration>PT1H</periodDuration></timePeriod></executionTime></task></qcgJob>");
+		assertEquals(JobStatus.FAILED, waitFor(job, 180));
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import java.util.Set;
 
 import org.apache.log4j.Logger;
 import org.ietf.jgss.GSSCredential;
+import org.solneno.broker.broker.coallocation.BrokerCoallocation;
 import org.solneno.broker.broker.files.FilesConverter;
 import org.solneno.broker.broker.job.JobDescription;
+import org.solneno.broker.broker.registry.Registry;
 import org.solneno.broker.broker.task.MultiCoallocationBrokerTask;
 import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.TaskInfo;
@@ -89,9 +91,26 @@ public class ProActiveTask extends MultiCoallocationBrokerTask {
 		try {
 			Set<String> idsToCancel = getActiveCoallocations();
 			logger.debug("# coallocations to cancel: " + idsToCancel.size());
-			for (String id : idsToCancel) {
+			for (final String id : idsToCancel) {
 				logger.debug("Trying to cancel coallocation [" + id + "] ...");
-				cancel();
+				// On its own thread, as in MpiBaseBrokerTask: the task stays locked while this runs,
+				// and a coallocation's status change locks the coallocation before the task.
+				new Thread() {
+					@Override
+					public void run() {
+						BrokerCoallocation coallocation = null;
+						try {
+							coallocation = Registry.getInstance().lockCoallocation(id);
+							coallocation.cancel();
+						} catch (Exception ex) {
+							logger.error("Failed to cancel coallocation [" + id + "]: " + ex, ex);
+						} finally {
+							if (coallocation != null) {
+								Registry.getInstance().unlockCoallocation(coallocation);
+							}
+						}
+					}
+				}.start();
 			}
 		} catch (Exception ex) {
 			logger.error("Can't cancel active coallocations: " + ex, ex);
