@@ -115,7 +115,7 @@ public class QcgResourceProvider extends BaseResourceProvider
             org.ietf.jgss.GSSCredential brokerCredential = BrokerCredential.getCredential();
             bes.setCredential(brokerCredential);
 
-            bes.setNoAuthorization();
+            bes.setHostAuthorization(null);
 
             bes.setTimeout(this.timeout);
 

@@ -249,7 +249,7 @@ public class QcgReservationManager implements ReservationManager {
 			log.trace("get qcg interface using provider location: "+provider.getLocation());
 	    	AdvanceReservationStub qcg = new AdvanceReservationStub( new URL( provider.getLocation() ) );
 	    	qcg.setCredential(BrokerCredential.getCredential());
-	    	qcg.setNoAuthorization();
+	    	qcg.setHostAuthorization(null);
 	    	qcg.setTimeout(timeout);
 	    	return qcg;
 		} catch (MalformedURLException e) {
@@ -262,7 +262,7 @@ public class QcgReservationManager implements ReservationManager {
     	AdvanceReservationStub qcg = new AdvanceReservationStub();
     	qcg.setEndpointReference(epr);
     	qcg.setCredential(BrokerCredential.getCredential());
-    	qcg.setNoAuthorization();
+    	qcg.setHostAuthorization(null);
     	qcg.setTimeout(timeout);
     	return qcg;
     }
