@@ -34,7 +34,7 @@ import org.w3c.dom.NodeList;
  */
 public class GOCDB {
 	
-	//Create a trust manager that does not validate certificate chains
+	//Create a trust manager that validates certificate chains against the JVM's trusted certificates
 	private static TrustManager[] trustAllCerts = new TrustManager[] { new ConnectionTrustManager() };
 	private static final String DOWNTIME_QUERY = "https://goc.egi.eu/gocdbpi/public/?method=get_downtime&windowstart=%s&windowend=%s";
 	private static final String DATE_FORMAT = "yyyy-MM-dd";
