@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Properties;
+
 import org.junit.After;
 import org.junit.Test;
 import org.solneno.broker.jobreg.filter.BaseFilter;
@@ -14,6 +16,7 @@ import org.solneno.broker.jobreg.filter.TaskFilter;
 import org.solneno.broker.shared.constants.CoallocationStatus;
 import org.solneno.broker.shared.constants.JobStatus;
 import org.solneno.broker.shared.constants.TaskStatus;
+import org.solneno.broker.shared.properties.QCGConfiguration;
 
 /** The job registry on the running PostgreSQL (scripts/setup-db.sh), as the broker and the web service use it. */
 public class JobRegistryTest
@@ -117,6 +120,18 @@ public class JobRegistryTest
 			throw new AssertionError("a second job with the same id was stored");
 		} catch (ExJobRegistryFailure e) {
 			assertEquals(401, e.errorCode);
+		}
+	}
+
+	@Test
+	public void registryWhoseDatabaseCannotBeOpenedIsRefused()
+	{
+		Properties config = new Properties(QCGConfiguration.getProperties());
+		config.setProperty("jobRepository.database_name", "no_such_registry");
+		try {
+			JobRegistry.getInstance(config);
+			throw new AssertionError("a registry was made without its database");
+		} catch (IllegalStateException expected) {
 		}
 	}
 }

@@ -48,6 +48,9 @@ public class JobRegistry {
 		try {
 			jobRepositoryDB = JobRepositoryDB
 					.getJobRepositoryDB(props);
+			if (jobRepositoryDB == null) {
+				throw new IllegalStateException("database engine was not initialized");
+			}
 
 			String db_active_name = props
 					.getProperty("jobRepository.database_name_active");
@@ -69,12 +72,17 @@ public class JobRegistry {
 
 			jobRepositoryDBActive = JobRepositoryDB
 					.getJobRepositoryDB(props);
+			if (jobRepositoryDBActive == null) {
+				throw new IllegalStateException("database engine was not initialized");
+			}
 
 		} catch (Exception e) {
-			// Failures are logged rather than thrown, so the constructor can return with one or
-			// both repository fields still null.
+			// A repository that could not be opened is reported to the caller, as ProxyRegistry
+			// does; one already opened is closed first.
 			logger.error("can not create JobRepositoryDB: " + e);
 			e.printStackTrace();
+			close();
+			throw new IllegalStateException("can not create JobRepositoryDB", e);
 		}
 	}
 
