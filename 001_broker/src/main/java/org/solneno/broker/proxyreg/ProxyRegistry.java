@@ -27,8 +27,8 @@ import org.solneno.broker.types.ProxyRegistryAccess;
 public class ProxyRegistry {
 
 	/**
-	 * Left null when ProxyRepositoryDB.getJobRepositoryDB returns null or throws, because the
-	 * constructor only logs the failure.
+	 * When ProxyRepositoryDB.getJobRepositoryDB returns null or throws, the constructor throws,
+	 * so no registry is made without it.
 	 */
 	private ProxyRepositoryDB proxyRepositoryDB = null;
 	private static Logger logger = Logger.getLogger(ProxyRegistry.class
