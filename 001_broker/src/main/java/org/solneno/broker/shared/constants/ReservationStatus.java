@@ -1,7 +1,7 @@
 package org.solneno.broker.shared.constants;
 
 public enum ReservationStatus implements ObjectStatus {
-	UNKNOWN(0), SUBMITTED(1), RESERVED(2), FINISHED(2), ACTIVE(2), FAILED(3), CANCELED(4);
+	UNKNOWN(0), SUBMITTED(1), RESERVED(2), FINISHED(5), ACTIVE(2), FAILED(3), CANCELED(4);
 	
 	private int typeCode;
 	
@@ -34,6 +34,7 @@ public enum ReservationStatus implements ObjectStatus {
 		case 2 : return RESERVED;
 		case 3 : return FAILED;
 		case 4 : return CANCELED;
+		case 5 : return FINISHED;
 		default: return UNKNOWN;
 		}
 	}
