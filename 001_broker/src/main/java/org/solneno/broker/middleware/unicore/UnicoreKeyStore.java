@@ -58,14 +58,16 @@ public class UnicoreKeyStore
 	 */
 	private UnicoreKeyStore()
 	{
-		// The singleton uses the property values. An exception from initKeyStore is not propagated
-		// here, so getInstance itself never throws.
+		// The singleton uses the property values. An exception from initKeyStore is logged, not
+		// propagated, so getInstance itself never throws; the alias calls then report the missing
+		// keystore.
 		try
 		{
 			initKeyStore();
 		}
 		catch (Exception ex)
 		{
+			logger.error("Failed to initialize keystore", ex);
 		}
 	}
 
@@ -190,6 +192,9 @@ public class UnicoreKeyStore
 
 		logger.debug("getting credential alias [" + alias + "] ...");
 
+		if (keyStore == null)
+			throw new QCGException(QCGErrors.BROKER.INTERNAL, "Failed to access keystore");
+
 		// Locking on the keystore keeps the contains-then-insert step and the file rewrite
 		// together against other callers, so an alias is inserted once.
 		synchronized (keyStore)
@@ -228,6 +233,9 @@ public class UnicoreKeyStore
 		String alias = this.getAlias(jobId, credential);
 
 		logger.debug("removing credential alias [" + alias + "] ...");
+
+		if (keyStore == null)
+			throw new QCGException(QCGErrors.BROKER.INTERNAL, "Failed to access keystore");
 
 		// The same lock as insertion guards the check, the delete and the file rewrite.
 		synchronized (keyStore)
