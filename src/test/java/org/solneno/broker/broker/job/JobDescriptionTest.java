@@ -1,6 +1,7 @@
 package org.solneno.broker.broker.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -64,6 +65,20 @@ public class JobDescriptionTest {
 			fail("a file without location was accepted");
 		} catch (QCGException ex) {
 			assertEquals(QCGErrors.BROKER.JOB_DESC.getError().code(), ex.getGrmsError().code());
+		}
+	}
+
+	@Test
+	public void refusesATaskOnItsParentsHostThatAlsoNamesHosts() throws Exception {
+		QcgJob job = JobDescription.parseJobDescription(JOB.replace("<task taskId=\"t2\">",
+				"<task taskId=\"t2\"><candidateHosts><hostName>localhost</hostName></candidateHosts>")
+				.replace("<parent triggerState=\"FINISHED\">", "<parent triggerState=\"FINISHED\" runSameHost=\"true\">"), true);
+		try {
+			JobDescription.generateWorkflowGraph(job, true);
+			fail("runSameHost with candidate hosts was accepted");
+		} catch (QCGException ex) {
+			assertEquals(QCGErrors.BROKER.JOB_DESC.getError().code(), ex.getGrmsError().code());
+			assertTrue(ex.getMessage(), ex.getMessage().contains("runSameHost"));
 		}
 	}
 }

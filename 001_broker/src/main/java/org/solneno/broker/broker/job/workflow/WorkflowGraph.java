@@ -74,7 +74,7 @@ public class WorkflowGraph {
         this.sameHostGroups = new HashMap<Integer,List<TaskNode>>();
         this.localReferenceTasks = new HashMap<String,TaskNode>();
         this.isSameHostGroupIdValid = true;
-        this.checkRunSameHost = false;
+        this.checkRunSameHost = true;
         this.maxGroupId = 0;
         this.commitRequired = false;
 
