@@ -5,8 +5,6 @@ import java.util.Set;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
-import org.solneno.broker.broker.coallocation.BrokerCoallocation;
-import org.solneno.broker.broker.registry.Registry;
 import org.solneno.broker.broker.status.StatusChangeService;
 import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.TaskInfo;
@@ -48,21 +46,7 @@ public abstract class MpiBaseBrokerTask extends MultiCoallocationBrokerTask {
                     } else {
                         for (String id : idsToCancel) {
                             logger.debug("Trying to cancel coallocation [" + id + "] ...");
-
-                            BrokerCoallocation coallocation = null;
-                            // Each coallocation is locked before it is cancelled and unlocked in
-                            // finally, even when cancel fails. One failure does not stop the
-                            // remaining cancellations.
-                            try {
-                                coallocation = Registry.getInstance().lockCoallocation(id);
-                                coallocation.cancel();
-                            } catch (Exception ex) {
-                                logger.error("Failed to cancel coallocation [" + id + "]: " + ex, ex);
-                            } finally {
-                                if (coallocation != null) {
-                                    Registry.getInstance().unlockCoallocation(coallocation);
-                                }
-                            }
+                            cancelCoallocation(id);
                         }
                     }
                 } catch (Exception ex) {

@@ -8,6 +8,7 @@ import org.apache.log4j.Logger;
 import org.ietf.jgss.GSSCredential;
 import org.solneno.broker.broker.coallocation.BrokerCoallocation;
 import org.solneno.broker.broker.registry.Context;
+import org.solneno.broker.broker.registry.Registry;
 import org.solneno.broker.broker.status.StatusChangeService;
 import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.TaskInfo;
@@ -38,6 +39,24 @@ public abstract class MultiCoallocationBrokerTask extends BaseTask {
 	
 	public MultiCoallocationBrokerTask(TaskInfo taskInfo) {
 		super(taskInfo);
+	}
+	
+	/**
+	 * Locks the coallocation, cancels it and unlocks it in finally, even when cancel fails. A
+	 * failure is only logged, so a caller cancelling several goes on with the remaining ones.
+	 */
+	protected void cancelCoallocation(String id) {
+		BrokerCoallocation coallocation = null;
+		try {
+			coallocation = Registry.getInstance().lockCoallocation(id);
+			coallocation.cancel();
+		} catch (Exception ex) {
+			logger.error("Failed to cancel coallocation [" + id + "]: " + ex, ex);
+		} finally {
+			if (coallocation != null) {
+				Registry.getInstance().unlockCoallocation(coallocation);
+			}
+		}
 	}
 	
 	@Override

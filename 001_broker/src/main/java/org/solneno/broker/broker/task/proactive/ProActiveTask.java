@@ -8,10 +8,8 @@ import java.util.Set;
 
 import org.apache.log4j.Logger;
 import org.ietf.jgss.GSSCredential;
-import org.solneno.broker.broker.coallocation.BrokerCoallocation;
 import org.solneno.broker.broker.files.FilesConverter;
 import org.solneno.broker.broker.job.JobDescription;
-import org.solneno.broker.broker.registry.Registry;
 import org.solneno.broker.broker.task.MultiCoallocationBrokerTask;
 import org.solneno.broker.exceptions.QCGException;
 import org.solneno.broker.jobreg.TaskInfo;
@@ -98,17 +96,7 @@ public class ProActiveTask extends MultiCoallocationBrokerTask {
 				new Thread() {
 					@Override
 					public void run() {
-						BrokerCoallocation coallocation = null;
-						try {
-							coallocation = Registry.getInstance().lockCoallocation(id);
-							coallocation.cancel();
-						} catch (Exception ex) {
-							logger.error("Failed to cancel coallocation [" + id + "]: " + ex, ex);
-						} finally {
-							if (coallocation != null) {
-								Registry.getInstance().unlockCoallocation(coallocation);
-							}
-						}
+						cancelCoallocation(id);
 					}
 				}.start();
 			}
