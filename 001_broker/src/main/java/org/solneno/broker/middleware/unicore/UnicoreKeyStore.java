@@ -297,21 +297,31 @@ public class UnicoreKeyStore
 			// load(null) creates an empty in-memory keystore.
 			keyStore.load(null);
 
-			FileOutputStream fos = new FileOutputStream(keyStoreFile);
-			try
-			{
-				keyStore.store(fos, this.keyStorePwd.toCharArray());
-			}
-			finally
-			{
-				fos.close();
-			}
+			storeKeyStore();
 			logger.debug("new keystore sucessfully saved at [" + this.keyStorePath + "]");
 		}
 		catch (Exception ex)
 		{
 			logger.error("Failed to create keystore", ex);
 			throw new QCGException(QCGErrors.BROKER.INTERNAL, "Failed to create keystore: " + ex.getMessage());
+		}
+	}
+
+	/**
+	 * Writes the whole keystore to its path with the current password, closing the file.
+	 * 
+	 * @throws Exception
+	 */
+	private void storeKeyStore() throws Exception
+	{
+		FileOutputStream fos = new FileOutputStream(this.keyStorePath);
+		try
+		{
+			keyStore.store(fos, this.keyStorePwd.toCharArray());
+		}
+		finally
+		{
+			fos.close();
 		}
 	}
 
@@ -353,15 +363,7 @@ public class UnicoreKeyStore
 			}
 
 			// The whole keystore is rewritten to disk after each change.
-			FileOutputStream fos = new FileOutputStream(keyStorePath);
-			try
-			{
-				keyStore.store(fos, keyStorePwd.toCharArray());
-			}
-			finally
-			{
-				fos.close();
-			}
+			storeKeyStore();
 		}
 		catch (Exception ex)
 		{
@@ -387,15 +389,7 @@ public class UnicoreKeyStore
 			// deleteEntry changes only the in-memory store; the store call that follows persists
 			// the removal.
 			keyStore.deleteEntry(alias);
-			FileOutputStream fos = new FileOutputStream(keyStorePath);
-			try
-			{
-				keyStore.store(fos, keyStorePwd.toCharArray());
-			}
-			finally
-			{
-				fos.close();
-			}
+			storeKeyStore();
 		}
 		catch (Exception ex)
 		{
