@@ -122,6 +122,15 @@ public class TaskKindsTest
 		return receiver.submitJob(request, user());
 	}
 
+	/** A task's execution time that asks for a reservation of ten minutes within the next hour. */
+	private static String inReservation()
+	{
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return "<executionTime useReservation=\"true\"><executionDuration>PT10M</executionDuration><timePeriod><periodStart>"
+				+ format.format(new Date()) + "</periodStart><periodDuration>PT1H</periodDuration></timePeriod></executionTime>";
+	}
+
 	/** Stdout staged to the GridFTP home. */
 	private static String stdout(String name)
 	{
@@ -166,11 +175,7 @@ public class TaskKindsTest
 	{
 		String coordinator = QCGProperties.getProperty(QCGProperty.COORDINATOR_URL);
 		// in a reservation the broker makes for it, which gives the scheduling plan its hosts
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String openMpi = submit("", "open_mpi", "env | grep ^QCG_; echo hosts:; cat machinefile", stdout("openmpi.out"),
-				"<executionTime useReservation=\"true\"><executionDuration>PT10M</executionDuration><timePeriod><periodStart>"
-						+ format.format(new Date()) + "</periodStart><periodDuration>PT1H</periodDuration></timePeriod></executionTime>");
+		String openMpi = submit("", "open_mpi", "env | grep ^QCG_; echo hosts:; cat machinefile", stdout("openmpi.out"), inReservation());
 		String mapper = submit("", "mapper", "env | grep ^QCG_", stdout("mapper.out"));
 		String proActive = submit("", "proactive", "env | grep ^PROACTIVE_; cat", stdout("proactive.out"));
 
@@ -206,16 +211,13 @@ public class TaskKindsTest
 	{
 		// two groups in a reservation (as with OpenMPI): the master group fails at once; the other
 		// group, which would sleep five minutes, is cancelled
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String group = "<processes processesId=\"%s\" masterGroup=\"%s\"><groupIdReference>world</groupIdReference>"
 				+ "<processesCount><value>1</value></processesCount></processes>";
 		String job = submit("<qcgJob appId=\"kinds\"><task taskId=\"t1\"><requirements><topology>" + String.format(group, "g1", "true")
 				+ String.format(group, "g2", "false") + "</topology></requirements><execution type=\"proactive\">"
 				+ "<executable><application name=\"bash\"/></executable><arguments><value>-c</value>"
 				+ "<value>[ $PROACTIVE_MASTER_GROUP = true ] &amp;&amp; exit 1; sleep 300</value></arguments></execution>"
-				+ "<executionTime useReservation=\"true\"><executionDuration>PT10M</executionDuration><timePeriod><periodStart>"
-				+ format.format(new Date()) + "</periodStart><periodDuration>PT1H</periodDuration></timePeriod></executionTime></task></qcgJob>");
+				+ inReservation() + "</task></qcgJob>");
 		assertEquals(JobStatus.FAILED, waitFor(job, 180));
 	}
 
